@@ -68,6 +68,7 @@ public class SplashScreenActivity extends Activity {
     @Override
     protected void onCreate(Bundle arg0) {
         super.onCreate(arg0);
+        Thread.setDefaultUncaughtExceptionHandler(new com.android.Utility.Classes.UnCaughtException(this));
         setContentView(R.layout.splash_screen_layout);
         Debugger.debugE( TAG,"\n\n" + getString(R.string.app_name) + " App Started on : " + DateFormat.format("dd-MM-yyyy hh:mm:ss", new java.util.Date().getTime()) + "\n\n");
         globals = ((Globals) getApplicationContext());

@@ -1,0 +1,5 @@
+package com.app.categoryTab;
+
+/** Declared as a field type by StationListFragment. */
+public class RecyclerViewPositionHelper {
+}
