@@ -198,9 +198,9 @@ public class PlaylistManager {
         PlaylistManager.setCurrentIndex(curIndex);
         PlaylistManager.setStation_list(arrStationList);
 
-        // Only when the flag is false does the chosen station get a last_played_date stamp in
-        // epoch milliseconds and go into history.
-        if (!isIntentFromActivty()) {
+        // When the flag is true (a newly chosen station) the station gets a last_played_date stamp
+        // in epoch milliseconds and goes into history.
+        if (isIntentFromActivty()) {
 	        StationItem st = PlaylistManager.getStationList().get(PlaylistManager.getCurrentIndex());
 	        st.getStationMap().put("last_played_date", Long.toString(System.currentTimeMillis()));
             Globals g = (Globals) con.getApplicationContext();
@@ -230,7 +230,7 @@ public class PlaylistManager {
         PlaylistManager.setCurrentIndex(curIndex);
         PlaylistManager.setStation_list(arrStationList);
 
-        if (!isIntentFromActivty()) {
+        if (isIntentFromActivty()) {
 	        StationItem st = PlaylistManager.getStationList().get(PlaylistManager.getCurrentIndex());
 	        st.getStationMap().put("last_played_date", Long.toString(System.currentTimeMillis()));
             Globals g = (Globals) con.getApplicationContext();

@@ -131,6 +131,7 @@ public class SplashScreenActivity extends Activity {
         // This is the only place isFormCompleted is set, and it runs only when canRequestAds() is
         // true. Without it, loadAppOpenAd never gets past its gate.
         isFormCompleted = true;
+        initializeAds();
         loadAppOpenAd();
     }
 

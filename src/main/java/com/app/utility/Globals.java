@@ -539,9 +539,6 @@ public class Globals extends Application {
     }
 
     public void loadAppOpenAdForBackground() {
-        if (backgroundOpenAdManager == null) {
-            backgroundOpenAdManager = new AppOpenAdManager();
-        }
         backgroundOpenAdManager.loadAd(this, null);
     }
 
