@@ -131,7 +131,7 @@ public class PlaylistManager {
     }
 
     public static boolean isIntentFromActivity(HashMap<String, String> stationMap) {
-        String curId = stationMap.get("id");
+        String curId = stationMap.get("station_url");
         return isIntentFromActivity(curId);
     }
 

@@ -406,7 +406,7 @@ public class ProxyStreamer implements Runnable {
                                     metaString.delete(0, metaString.length());
 
                                     if (metaLength > 0) {
-                                        metaString.append(new String(buffer, nextBlock + 1, metaLength));
+                                        metaString.append(new String(buffer, nextBlock + 1, Math.min(metaLength, byteRead - nextBlock - 1)));
                                         Debugger.debugD(TAG, "Offset: " + nextBlock + ", " + metaLength + ", " + metaString.toString());
                                     }
 

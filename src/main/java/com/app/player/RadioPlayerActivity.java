@@ -109,7 +109,7 @@ public class RadioPlayerActivity extends AppCompatActivity implements View.OnCli
         } else if (v.getId() == R.id.record_btn) {
             if (PlaylistManager.isRecording()) {
                 RadioService.stopRecording();
-            } else if (PlaylistManager.isPlaying() && RadioService.isPrepare) {
+            } else if (PlaylistManager.isPlaying()) {
                 RadioService.startRecording(this, globals.getMaxRecordingTime());
                 Toast.makeText(this, "Recording for up to " + globals.getMaxRecordingTime() + " min", Toast.LENGTH_SHORT).show();
             } else {

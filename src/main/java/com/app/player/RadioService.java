@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -22,6 +23,11 @@ import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.upstream.TransferListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.telreno.R;
 
@@ -93,9 +99,39 @@ public class RadioService extends Service {
             context = ctx.getApplicationContext();
         }
         if (exoPlayer == null) {
-            exoPlayer = new ExoPlayer.Builder(context).build();
+            exoPlayer = new ExoPlayer.Builder(context)
+                    .setMediaSourceFactory(new ProgressiveMediaSource.Factory(RadioService::proxyDataSource)).build();
             exoPlayer.addListener(playerListener);
         }
+    }
+
+    /**
+     * Reads the proxy without its response headers: ProxyStreamer strips the ICY metadata blocks
+     * but passes icy-metaint on, which would make the player cut blocks out of the audio again.
+     */
+    static DataSource proxyDataSource() {
+        final DataSource source = new DefaultHttpDataSource.Factory().createDataSource();
+        return new DataSource() {
+            public void addTransferListener(TransferListener listener) {
+                source.addTransferListener(listener);
+            }
+
+            public long open(DataSpec dataSpec) throws IOException {
+                return source.open(dataSpec);
+            }
+
+            public int read(byte[] buffer, int offset, int length) throws IOException {
+                return source.read(buffer, offset, length);
+            }
+
+            public Uri getUri() {
+                return source.getUri();
+            }
+
+            public void close() throws IOException {
+                source.close();
+            }
+        };
     }
 
     @Override
@@ -131,8 +167,13 @@ public class RadioService extends Service {
     public static void playStation(Globals globals, Context ctx) {
         init(globals);
         try {
-            if (ProxyStreamer.proxyStreamer != null) {
-                ProxyStreamer.proxyStreamer.stop();
+            ProxyStreamer proxy = ProxyStreamer.proxyStreamer;
+            if (proxy != null) {
+                // The port is bound again only once the old server thread has let it go.
+                proxy.stop();
+                if (proxy.serverThread != null) {
+                    proxy.serverThread.join(1000);
+                }
             }
             ProxyStreamer.getProxyStreamer().start(new URL(PlaylistManager.getPlayingURL()));
         } catch (Exception e) {

@@ -1,0 +1,59 @@
+package com.app.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.ViewSwitcher;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.AppTestBase;
+import com.app.categoryTab.StationItem;
+import com.app.telreno.MainActivity;
+import com.telreno.R;
+
+import org.junit.Test;
+
+import java.util.List;
+import java.util.Map;
+
+/** Search from the drawer: stations found by text, no match, empty term. */
+public class SearchTest extends AppTestBase {
+
+    @Test
+    public void findsStationsByTextAndSaysWhenNoneOrNoTerm() {
+        SearchListManager.getListManager().init();
+        MainActivity main = launch();
+        openDrawerItem(main, R.id.search_icon);
+        waitUntil("the search screen", () -> main.findViewById(R.id.search_txt) != null);
+        assertEquals("Search", main.getTitle().toString());
+        EditText term = main.findViewById(R.id.search_txt);
+        ViewSwitcher switcher = main.findViewById(R.id.playlistSwitcher);
+        TextView message = main.findViewById(R.id.msg_txt);
+        RecyclerView list = main.findViewById(R.id.rv_list);
+
+        term.setText("jAZz");
+        term.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil("the results", () -> list.getAdapter().getItemCount() > 0);
+        assertEquals(1, switcher.getDisplayedChild());
+        List<StationItem> found = ((StationRecycleViewAdapter) list.getAdapter()).getCurrentDataSet();
+        assertEquals(9, found.size());
+        for (StationItem item : found) {
+            Map<String, String> s = item.getStationMap();
+            assertTrue(s.toString(), (s.get("name") + s.get("genre") + s.get("ct")).toLowerCase().contains("jazz"));
+        }
+        assertTrue(text(row(list, 0)).startsWith(found.get(0).getStationMap().get("name")));
+
+        term.setText("no such station");
+        term.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil("the no-results message", () -> switcher.getDisplayedChild() == 0);
+        assertEquals(main.getString(R.string.search_no_results_msg), message.getText().toString());
+
+        term.setText("");
+        term.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(main.getString(R.string.search_term_msg), message.getText().toString());
+    }
+}
