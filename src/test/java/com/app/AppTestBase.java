@@ -135,12 +135,9 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lays the list view out on a 1080x1920 screen and returns its shown row at the position. */
+    /** Lets the window measure and lay the list view out, and returns its shown row at the position (null if not shown). */
     public static View row(android.widget.ListView list, int position) {
         shadowOf(Looper.getMainLooper()).idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 

@@ -182,6 +182,7 @@ public class BottomViewPlayerFragment extends Fragment implements View.OnClickLi
                         RecordedFragment.seekLayout.setVisibility(View.GONE);
                     }
                 }
+                if (PlaylistManager.isRecording()) break;  // the prompt goes on in onActivityResult
                 // The two modes use different "needs fetching" rules. Here a null playing URL
                 // triggers a fetch. Below, only a non-null empty URL does, and null goes straight
                 // to play_stop_Event.
@@ -209,6 +210,7 @@ public class BottomViewPlayerFragment extends Fragment implements View.OnClickLi
                         RecordedFragment.seekLayout.setVisibility(View.GONE);
                     }
                 }
+                if (PlaylistManager.isRecording()) break;  // the prompt goes on in onActivityResult
                 PlayNext(getActivity(), getActivity().getApplicationContext());
                 getName(trackName.getText().toString());
                 // -99 marks "no saved position"; any other value replaces the index just chosen by
@@ -223,6 +225,7 @@ public class BottomViewPlayerFragment extends Fragment implements View.OnClickLi
                         RecordedFragment.seekLayout.setVisibility(View.GONE);
                     }
                 }
+                if (PlaylistManager.isRecording()) break;  // the prompt goes on in onActivityResult
                 PlayPrevious(getActivity(), getActivity().getApplicationContext());
                 getName(trackName.getText().toString());
                 if (tempPosition != -99) PlaylistManager.setCurrentIndex(tempPosition);

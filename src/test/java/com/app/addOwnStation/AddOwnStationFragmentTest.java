@@ -26,6 +26,7 @@ import com.app.utility.Globals;
 import com.telreno.R;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 /** Own stations (job 12) from the app's start: add with validation, edit (drag, remove, delete all), Done, play. */
+@Config(qualifiers = "h1000dp")  // a tall phone: every row of the list is shown
 public class AddOwnStationFragmentTest extends AppTestBase {
 
     @Test
@@ -84,7 +86,8 @@ public class AddOwnStationFragmentTest extends AppTestBase {
         list = open(main);
         assertEquals("[Gamma, Beta]", names(list));
         touch(list, row(list, 1), ACTION_DOWN, ACTION_UP);
-        startNext(RadioPlayerActivity.class);
+        waitUntil("the player screen to open", () -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(RadioPlayerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Beta", PlaylistManager.getStationList().get(PlaylistManager.getCurrentIndex()).getStationMap().get("name"));
 
         menu(main, R.id.action_edit_list);

@@ -23,12 +23,14 @@ import com.app.utility.Globals;
 import com.telreno.R;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 /** Favourites (job 9) from the app's start: list, edit (drag, remove, delete all), Done, play. */
+@Config(qualifiers = "h1000dp")  // a tall phone: every row of the list is shown
 public class FavoritesStationsFragmentTest extends AppTestBase {
 
     @Test
@@ -50,6 +52,7 @@ public class FavoritesStationsFragmentTest extends AppTestBase {
         assertEquals("[Alpha FM, Beta FM, Gamma FM, Delta FM]", names(list));
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.fav_drag_handle).getVisibility());
 
+        assertTrue(fragment(main).mOptionsMenu.findItem(R.id.action_edit_list).isVisible());
         menu(main, R.id.action_edit_list);
         assertTrue(list.isDragEnabled());
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.fav_drag_handle).getVisibility());
@@ -72,13 +75,9 @@ public class FavoritesStationsFragmentTest extends AppTestBase {
         list = open(main);
         assertEquals("[Gamma FM, Beta FM, Delta FM]", names(list));
 
-        View dbg = row(list, 1);
-        System.out.println("DBG first=" + list.getFirstVisiblePosition() + " children=" + list.getChildCount() + " top=" + dbg.getTop() + " h=" + dbg.getHeight() + " mode=" + list.isInTouchMode() + " attached=" + list.isAttachedToWindow() + " listener=" + list.getOnItemClickListener() + " shown=" + list.isShown() + " frag=" + fragment(main) + " same=" + (fragment(main).getView().findViewById(R.id.favStListView) == list));
         touch(list, row(list, 1), ACTION_DOWN, ACTION_UP);
-        System.out.println("DBG after idx=" + PlaylistManager.getCurrentIndex());
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-        System.out.println("DBG after2 idx=" + PlaylistManager.getCurrentIndex() + " list=" + PlaylistManager.getStationList());
-        startNext(RadioPlayerActivity.class);
+        waitUntil("the player screen to open", () -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(RadioPlayerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Beta FM", PlaylistManager.getStationList().get(PlaylistManager.getCurrentIndex()).getStationMap().get("name"));
 
         menu(main, R.id.action_edit_list);

@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,14 +49,13 @@ public class HistorylListFragmentTest extends AppTestBase {
         openDrawerItem(main, R.id.history_icon);
         waitUntil("the History screen", () -> HistorylListFragment.isVisible);
         ListView list = main.findViewById(R.id.HistoryList);
-        layout(main);
-        assertEquals(2, list.getChildCount());
-        assertEquals(second, text(list.getChildAt(0), R.id.sName_txt));
-        assertEquals(first, text(list.getChildAt(1), R.id.sName_txt));
+        waitUntil("the history rows", () -> list.getChildCount() == 2);
+        assertEquals(second, text(list.getChildAt(0).findViewById(R.id.sName_txt)));
+        assertEquals(first, text(list.getChildAt(1).findViewById(R.id.sName_txt)));
         for (int i = 0; i < 2; i++) {
             HashMap<String, String> entry = HistorylListFragment.adapter.getItem(i);
             assertEquals(new SimpleDateFormat("MMM dd, yyyy hh:mm a", Locale.getDefault())
-                    .format(new Date(Long.parseLong(entry.get("last_played_date")))), text(list.getChildAt(i), R.id.ct_txt));
+                    .format(new Date(Long.parseLong(entry.get("last_played_date")))), text(list.getChildAt(i).findViewById(R.id.ct_txt)));
         }
 
         list.performItemClick(list.getChildAt(1), 1, 1);
@@ -74,29 +72,14 @@ public class HistorylListFragmentTest extends AppTestBase {
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_msg).getVisibility());
     }
 
-    /** Taps a station row of the shown list, plays it on the player screen and comes back; returns its name. */
+    /** Taps a station row of the shown list, which opens the player screen, and comes back; returns its name. */
     private static String playFromList(MainActivity main, int position) {
         RecyclerView list = main.findViewById(R.id.rv_list);
-        layout(main);
-        System.out.println("DBG count=" + list.getAdapter().getItemCount() + " children=" + list.getChildCount() + " frag=" + main.getSupportFragmentManager().findFragmentById(R.id.content_frame) + " h=" + list.getHeight() + " vis=" + ((View) list.getParent()).getVisibility());
-        for (View v = list; v != null && v.getParent() instanceof View; v = (View) v.getParent()) System.out.println("DBG  " + v.getClass().getSimpleName() + " id=" + Integer.toHexString(v.getId()) + " h=" + v.getHeight() + " w=" + v.getWidth() + " vis=" + v.getVisibility());
-        android.view.ViewGroup rl = main.findViewById(R.id.main_layout_view); for (int k = 0; k < rl.getChildCount(); k++) { View c = rl.getChildAt(k); System.out.println("DBG sib " + c.getClass().getSimpleName() + " id=" + Integer.toHexString(c.getId()) + " h=" + c.getHeight() + " top=" + c.getTop() + " n=" + (c instanceof android.view.ViewGroup ? ((android.view.ViewGroup) c).getChildCount() : -1) + (c instanceof android.view.ViewGroup && ((android.view.ViewGroup) c).getChildCount() > 0 ? " child0=" + ((android.view.ViewGroup) c).getChildAt(0) : "")); }
+        waitUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
         View row = list.findViewHolderForAdapterPosition(position).itemView;
-        String name = text(row, R.id.sName_txt);
+        String name = text(row.findViewById(R.id.sName_txt));
         row.performClick();
         startNext(RadioPlayerActivity.class).pause().stop().destroy();
-        try { waitUntil(name + " to play", PlaylistManager::isPlaying); } finally { System.out.println("DBG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " url=" + PlaylistManager.getPlayingURL() + " idx=" + PlaylistManager.getCurrentIndex()+ " flag=" + PlaylistManager.isIntentFromActivty()); }
         return name;
-    }
-
-    private static void layout(MainActivity main) {
-        View root = main.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

@@ -6,12 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.app.AppTestBase;
 import com.app.sqlite.DBHelper;
@@ -52,11 +51,12 @@ public class RecordedFragmentTest extends AppTestBase {
         openDrawerItem(main, R.id.recorded_icon);
         waitUntil("the Recorded screen", () -> RecordedFragment.isVisible);
         ListView list = main.findViewById(R.id.RecordListView);
-        View row = layoutRow(main, list);
-        assertEquals("Jazz_FM_1", text(row, R.id.tv_rName));
-        assertEquals("Jazz FM", text(row, R.id.tv_stationName));
-        assertEquals(new SimpleDateFormat("MMM dd, yyyy hh:mm a", Locale.getDefault()).format(new Date(date)), text(row, R.id.tv_date));
-        assertEquals("00:02:05", text(row, R.id.tv_duration));
+        waitUntil("the recording's row", () -> list.getChildCount() == 1);
+        View row = list.getChildAt(0);
+        assertEquals("Jazz_FM_1", text(row.findViewById(R.id.tv_rName)));
+        assertEquals("Jazz FM", text(row.findViewById(R.id.tv_stationName)));
+        assertEquals(new SimpleDateFormat("MMM dd, yyyy hh:mm a", Locale.getDefault()).format(new Date(date)), text(row.findViewById(R.id.tv_date)));
+        assertEquals("00:02:05", text(row.findViewById(R.id.tv_duration)));
 
         // A tap starts the service; Android would then hand it the intent.
         list.performItemClick(row, 0, 0);
@@ -64,22 +64,21 @@ public class RecordedFragmentTest extends AppTestBase {
                 Robolectric.buildService(RecordedPlayerService.class, nextService(main)).create().startCommand(0, 1);
         waitUntil("the recording to play", () -> RecordedManager.isPlayingFlag);
         assertTrue(RecordedPlayerService.rPlayer.isPlaying());
-        assertEquals("Pause", text(layoutRow(main, list), R.id.play_btn));
+        waitUntil("Pause on the row", () -> "Pause".equals(text(list.getChildAt(0).findViewById(R.id.play_btn))));
 
-        list.performItemClick(layoutRow(main, list), 0, 0);
+        list.performItemClick(list.getChildAt(0), 0, 0);
         service.withIntent(nextService(main)).startCommand(0, 2);
         assertFalse(RecordedPlayerService.rPlayer.isPlaying());
-        assertEquals("Play", text(layoutRow(main, list), R.id.play_btn));
+        waitUntil("Play on the row", () -> "Play".equals(text(list.getChildAt(0).findViewById(R.id.play_btn))));
 
         // Touch the middle of the seek bar, as a user drags it.
         SeekBar seek = main.findViewById(R.id.player_seek);
         assertEquals(View.VISIBLE, ((View) seek.getParent()).getVisibility());
         waitUntil("the seek bar to follow the player", () -> seek.getMax() == 125000);
-        touch(seek, MotionEvent.ACTION_DOWN);
-        touch(seek, MotionEvent.ACTION_UP);
+        touch((ViewGroup) seek.getParent(), seek, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
         waitUntil("the player to seek to the middle", () -> Math.abs(RecordedPlayerService.rPlayer.getCurrentPosition() - 62500) < 2000);
 
-        layoutRow(main, list).findViewById(R.id.click_remove).performClick();
+        list.getChildAt(0).findViewById(R.id.click_remove).performClick();
         assertFalse(file.exists());
         assertEquals(0, DBHelper.getDBHelper(main).getRecordingCount());
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_msg).getVisibility());
@@ -90,22 +89,5 @@ public class RecordedFragmentTest extends AppTestBase {
         Intent intent = shadowOf(main).getNextStartedService();
         assertEquals(RecordedPlayerService.class.getName(), intent.getComponent().getClassName());
         return intent;
-    }
-
-    private static View layoutRow(MainActivity main, ListView list) {
-        View root = main.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        return list.getChildAt(0);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static void touch(View view, int action) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0));
     }
 }

@@ -1,0 +1,66 @@
+package com.app.bottomViewPlayer;
+
+import static com.app.player.PlayerTestSupport.current;
+import static com.app.player.PlayerTestSupport.waitForStream;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.app.AppTestBase;
+import com.app.categoryTab.StationManager;
+import com.app.player.PlayerTestSupport;
+import com.app.player.PlaylistManager;
+import com.app.player.RadioPlayerActivity;
+import com.app.telreno.MainActivity;
+import com.telreno.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class BottomPlayerControlsTest extends AppTestBase {
+
+    @Before
+    public void reset() {
+        PlaylistManager.init();
+        StationManager.getListManager(true).init();
+        PlayerTestSupport.addMp3Decoder();
+    }
+
+    @After
+    public void release() {
+        PlayerTestSupport.release();
+    }
+
+    @Test
+    public void emptyQueueShowsTheHint() {
+        MainActivity main = launch();
+        assertEquals("No Queued Stations", text(main.findViewById(R.id.current_station)));
+        main.findViewById(R.id.player_bottom_layout).performClick();
+        assertEquals("Please select Station from Stationlist to Play", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void previousAndNextWrapPlayStopsAndUpOpensThePlayer() {
+        MainActivity main = launch();
+        PlayerTestSupport.choose(main, 0).pause().stop().destroy();
+        waitForStream(server.getBaseUrl());
+        int last = PlaylistManager.getStationList().size() - 1;
+
+        main.findViewById(R.id.previous_track_button).performClick();
+        assertEquals(last, PlaylistManager.getCurrentIndex());
+        assertEquals(current().get("name"), text(main.findViewById(R.id.current_station)));
+        waitForStream(server.getBaseUrl());
+        main.findViewById(R.id.next_track_button).performClick();
+        assertEquals(0, PlaylistManager.getCurrentIndex());
+        waitForStream(server.getBaseUrl());
+
+        main.findViewById(R.id.play_track_btn).performClick();
+        assertFalse(PlaylistManager.isPlaying());
+        main.findViewById(R.id.play_track_btn).performClick();
+        waitForStream(server.getBaseUrl());
+
+        main.findViewById(R.id.up_view_button).performClick();
+        assertEquals(current().get("name"), text(startNext(RadioPlayerActivity.class).get().findViewById(R.id.stationName)));
+    }
+}

@@ -1,0 +1,69 @@
+package com.app.player;
+
+import static com.app.AppTestBase.row;
+import static com.app.AppTestBase.startNext;
+import static com.app.AppTestBase.waitUntil;
+
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.AppTestBase;
+import com.app.telreno.MainActivity;
+import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
+import com.telreno.R;
+
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaCodecList;
+
+import java.util.HashMap;
+
+/** Shared by the playback tests: a fake MP3 decoder (the host has none), choosing a station, releasing the player. */
+public final class PlayerTestSupport {
+
+    private PlayerTestSupport() {
+    }
+
+    /** Registers a decoder for audio/mpeg that passes its input on as output. */
+    public static void addMp3Decoder() {
+        MediaFormat format = new MediaFormat();
+        format.setString(MediaFormat.KEY_MIME, "audio/mpeg");
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("test.mp3.decoder")
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(format).build())
+                .build());
+        ShadowMediaCodec.addDecoder("test.mp3.decoder", new ShadowMediaCodec.CodecConfig(4096, 4096, (in, out) -> out.put(in)));
+        MediaCodecUtil.clearDecoderInfoCache();
+    }
+
+    /** Stops playback and releases the process-wide player, which would outlive the test's application. */
+    public static void release() {
+        RadioService.stopStation();
+        if (RadioService.exoPlayer != null) {
+            RadioService.exoPlayer.release();
+            RadioService.exoPlayer = null;
+        }
+        RadioService.context = null;
+    }
+
+    /** Opens Top 100 from the drawer, taps the row and starts the player screen that it opens. */
+    public static ActivityController<RadioPlayerActivity> choose(MainActivity main, int position) {
+        AppTestBase.openDrawerItem(main, R.id.top_songs_icon);
+        RecyclerView list = main.findViewById(R.id.rv_list);
+        waitUntil("the Top 100", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        row(list, position).performClick();
+        return startNext(RadioPlayerActivity.class);
+    }
+
+    public static HashMap<String, String> current() {
+        return PlaylistManager.getStationList().get(PlaylistManager.getCurrentIndex()).getStationMap();
+    }
+
+    /** Waits until the current station's stream, from the stand-in, plays through the proxy. */
+    public static void waitForStream(String baseUrl) {
+        waitUntil(current().get("name") + " to play", () -> (baseUrl + "/stream/" + current().get("id")).equals(PlaylistManager.getPlayingURL())
+                && RadioService.exoPlayer.isPlaying());
+    }
+}

@@ -1,0 +1,70 @@
+package com.app.player;
+
+import static com.app.player.PlayerTestSupport.waitForStream;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.app.AppTestBase;
+import com.app.categoryTab.StationManager;
+import com.app.sqlite.DBHelper;
+import com.app.telreno.MainActivity;
+import com.telreno.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+public class RecordingInterruptTest extends AppTestBase {
+
+    @Before
+    public void reset() {
+        PlaylistManager.init();
+        StationManager.getListManager(true).init();
+        PlayerTestSupport.addMp3Decoder();
+    }
+
+    @After
+    public void release() {
+        PlayerTestSupport.release();
+    }
+
+    /** Taps the bottom player's Next while recording, answers the prompt with the button and hands its result back. */
+    private static void nextAndAnswer(MainActivity main, int button, int resultCode) {
+        main.findViewById(R.id.next_track_button).performClick();
+        ShadowActivity.IntentForResult ask = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(showRecordingInterruptDialogActivity.class.getName(), ask.intent.getComponent().getClassName());
+        assertEquals(2, ask.intent.getIntExtra("actionID", 0));
+        assertEquals(0, PlaylistManager.getCurrentIndex());  // it asks first
+        Activity prompt = Robolectric.buildActivity(showRecordingInterruptDialogActivity.class, ask.intent).setup().get();
+        prompt.findViewById(button).performClick();
+        assertTrue(prompt.isFinishing());
+        assertEquals(resultCode, shadowOf(prompt).getResultCode());
+        shadowOf(main).receiveResult(ask.intent, resultCode, shadowOf(prompt).getResultIntent());
+    }
+
+    @Test
+    public void noKeepsRecordingAndYesStopsItAndGoesOnToTheNextStation() {
+        MainActivity main = launch();
+        RadioPlayerActivity player = PlayerTestSupport.choose(main, 0).get();
+        waitForStream(server.getBaseUrl());
+        player.findViewById(R.id.record_btn).performClick();
+        assertTrue(PlaylistManager.isRecording());
+
+        nextAndAnswer(main, R.id.btn_cancel, Activity.RESULT_CANCELED);
+        assertTrue(PlaylistManager.isRecording());
+        assertEquals(0, PlaylistManager.getCurrentIndex());
+        assertTrue(RadioService.exoPlayer.isPlaying());
+
+        nextAndAnswer(main, R.id.btn_ok, Activity.RESULT_OK);
+        assertFalse(PlaylistManager.isRecording());
+        assertEquals(1, DBHelper.getDBHelper(main).getRecordingCount());
+        assertEquals(1, PlaylistManager.getCurrentIndex());
+        waitForStream(server.getBaseUrl());
+    }
+}
