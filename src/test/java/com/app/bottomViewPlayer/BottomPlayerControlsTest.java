@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import com.app.AppTestBase;
-import com.app.categoryTab.StationManager;
 import com.app.player.PlayerTestSupport;
 import com.app.player.PlaylistManager;
 import com.app.player.RadioPlayerActivity;
@@ -16,15 +15,14 @@ import com.telreno.R;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class BottomPlayerControlsTest extends AppTestBase {
 
     @Before
     public void reset() {
-        PlaylistManager.init();
-        StationManager.getListManager(true).init();
-        PlayerTestSupport.addMp3Decoder();
+        PlayerTestSupport.prepare();
     }
 
     @After
@@ -42,8 +40,9 @@ public class BottomPlayerControlsTest extends AppTestBase {
 
     @Test
     public void previousAndNextWrapPlayStopsAndUpOpensThePlayer() {
-        MainActivity main = launch();
-        PlayerTestSupport.choose(main, 0).pause().stop().destroy();
+        ActivityController<MainActivity> controller = PlayerTestSupport.launchMain();
+        MainActivity main = controller.get();
+        PlayerTestSupport.back(PlayerTestSupport.choose(controller, 0), controller);
         waitForStream(server.getBaseUrl());
         int last = PlaylistManager.getStationList().size() - 1;
 

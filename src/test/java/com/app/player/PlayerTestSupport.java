@@ -4,12 +4,12 @@ import static com.app.AppTestBase.row;
 import static com.app.AppTestBase.startNext;
 import static com.app.AppTestBase.waitUntil;
 
-import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.AppTestBase;
+import com.app.categoryTab.StationManager;
 import com.app.telreno.MainActivity;
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
 import com.telreno.R;
@@ -24,11 +24,12 @@ import java.util.HashMap;
 /** Shared by the playback tests: a fake MP3 decoder (the host has none), choosing a station, releasing the player. */
 public final class PlayerTestSupport {
 
-    private PlayerTestSupport() {
-    }
-
-    /** Registers a decoder for audio/mpeg that passes its input on as output. */
-    public static void addMp3Decoder() {
+    /** Empties the queue and Top 100, drops a player left by an earlier test (its thread is gone), adds an MP3 decoder. */
+    public static void prepare() {
+        PlaylistManager.init();
+        StationManager.getListManager(true).init();
+        RadioService.exoPlayer = null;
+        RadioService.context = null;
         MediaFormat format = new MediaFormat();
         format.setString(MediaFormat.KEY_MIME, "audio/mpeg");
         ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("test.mp3.decoder")
@@ -38,7 +39,7 @@ public final class PlayerTestSupport {
         MediaCodecUtil.clearDecoderInfoCache();
     }
 
-    /** Stops playback and releases the process-wide player, which would outlive the test's application. */
+    /** Stops playback and releases the process-wide player. */
     public static void release() {
         RadioService.stopStation();
         if (RadioService.exoPlayer != null) {
@@ -48,20 +49,33 @@ public final class PlayerTestSupport {
         RadioService.context = null;
     }
 
-    /** Opens Top 100 from the drawer, taps the row and starts the player screen that it opens. */
-    public static ActivityController<RadioPlayerActivity> choose(MainActivity main, int position) {
-        AppTestBase.openDrawerItem(main, R.id.top_songs_icon);
-        RecyclerView list = main.findViewById(R.id.rv_list);
+    /** Launches the app; Main's controller lets a test pause it while another screen is on top. */
+    public static ActivityController<MainActivity> launchMain() {
+        AppTestBase.startSplash();
+        return startNext(MainActivity.class);
+    }
+
+    /** Opens Top 100 from the drawer, taps the row and starts the player screen over Main. */
+    public static ActivityController<RadioPlayerActivity> choose(ActivityController<MainActivity> main, int position) {
+        AppTestBase.openDrawerItem(main.get(), R.id.top_songs_icon);
+        RecyclerView list = main.get().findViewById(R.id.rv_list);
         waitUntil("the Top 100", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
         row(list, position).performClick();
+        main.pause();
         return startNext(RadioPlayerActivity.class);
+    }
+
+    /** Leaves the player screen: Main is shown again. */
+    public static void back(ActivityController<RadioPlayerActivity> player, ActivityController<MainActivity> main) {
+        player.pause().stop().destroy();
+        main.resume();
     }
 
     public static HashMap<String, String> current() {
         return PlaylistManager.getStationList().get(PlaylistManager.getCurrentIndex()).getStationMap();
     }
 
-    /** Waits until the current station's stream, from the stand-in, plays through the proxy. */
+    /** Waits until the current station's stand-in stream plays through the proxy. */
     public static void waitForStream(String baseUrl) {
         waitUntil(current().get("name") + " to play", () -> (baseUrl + "/stream/" + current().get("id")).equals(PlaylistManager.getPlayingURL())
                 && RadioService.exoPlayer.isPlaying());

@@ -1,7 +1,9 @@
 package com.app.player;
 
+import static com.app.player.PlayerTestSupport.back;
 import static com.app.player.PlayerTestSupport.choose;
 import static com.app.player.PlayerTestSupport.current;
+import static com.app.player.PlayerTestSupport.launchMain;
 import static com.app.player.PlayerTestSupport.waitForStream;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,7 +17,6 @@ import android.widget.TextView;
 
 import com.app.AppTestBase;
 import com.app.bottomViewPlayer.BottomViewPlayerFragment;
-import com.app.categoryTab.StationManager;
 import com.app.favorites.FavoritesStationsFragment;
 import com.app.recorded.RecordedFragment;
 import com.app.sqlite.DBHelper;
@@ -27,37 +28,39 @@ import com.telreno.R;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.time.Duration;
 
 public class RadioPlayerActivityTest extends AppTestBase {
 
-    static {
-        // The stand-in server reads it when it starts, before each test class: a new title every second.
+    /** Hides AppTestBase's: the stand-in server reads the title interval when it starts. */
+    @BeforeClass
+    public static void startServer() throws Exception {
         System.setProperty("standin.titleMillis", "1000");
+        AppTestBase.startServer();
     }
 
     @AfterClass
-    public static void clearProperties() {
+    public static void clearTitleMillis() {
         System.clearProperty("standin.titleMillis");
-        System.clearProperty("standin.android_streaming_method");
     }
 
     @Before
     public void reset() {
-        PlaylistManager.init();
-        StationManager.getListManager(true).init();
-        PlayerTestSupport.addMp3Decoder();
+        PlayerTestSupport.prepare();
     }
 
     @After
     public void release() {
         PlayerTestSupport.release();
+        System.clearProperty("standin.android_streaming_method");
     }
 
-    /** Waits for a song title from the stream, other than the given one, on the label. */
+    /** Waits for a song from the stream, other than the given one, on the label. */
     private static String song(TextView label, String other) {
         waitUntil("a song", () -> label.getText().toString().contains(" - ") && !label.getText().toString().equals(other));
         return label.getText().toString();
@@ -65,10 +68,10 @@ public class RadioPlayerActivityTest extends AppTestBase {
 
     @Test
     public void top100StationPlaysThroughTheProxyWithItsSongAndStops() {
-        MainActivity main = launch();
+        ActivityController<MainActivity> main = launchMain();
         ActivityController<RadioPlayerActivity> player = choose(main, 0);
         String name = current().get("name");
-        assertEquals(name, ((Globals) main.getApplication()).fetchHistoryList(main).get(0).get("name"));
+        assertEquals(name, ((Globals) main.get().getApplication()).fetchHistoryList(main.get()).get(0).get("name"));
         assertEquals(name, RadioPlayerActivity.stationNameLabel.getText().toString());
 
         waitForStream(server.getBaseUrl());  // File1= of the tune-in playlist (streaming method "0")
@@ -83,7 +86,7 @@ public class RadioPlayerActivityTest extends AppTestBase {
         stop.performClick();
         waitForStream(server.getBaseUrl());
 
-        player.pause().stop().destroy();  // back on Main: the bottom player follows the stream
+        back(player, main);  // the bottom player follows the stream
         song(BottomViewPlayerFragment.trackName, song(BottomViewPlayerFragment.trackName, null));
         assertEquals(name, BottomViewPlayerFragment.stationName.getText().toString());
     }
@@ -91,8 +94,8 @@ public class RadioPlayerActivityTest extends AppTestBase {
     @Test
     public void streamingMethod1AsksTheDirectoryForTheStream() {
         System.setProperty("standin.android_streaming_method", "1");
-        MainActivity main = launch();
-        assertEquals("1", ((Globals) main.getApplication()).getStreamingMethod());
+        ActivityController<MainActivity> main = launchMain();
+        assertEquals("1", ((Globals) main.get().getApplication()).getStreamingMethod());
         choose(main, 1);
         waitForStream(server.getBaseUrl());
         song(RadioPlayerActivity.songNameLabel, null);
@@ -100,40 +103,43 @@ public class RadioPlayerActivityTest extends AppTestBase {
 
     @Test
     public void favouriteAndRecordingsWithTheirLimit() {
-        MainActivity main = launch();
+        ActivityController<MainActivity> controller = launchMain();
+        MainActivity main = controller.get();
         Globals globals = (Globals) main.getApplication();
-        ActivityController<RadioPlayerActivity> player = choose(main, 0);
+        int saved = DBHelper.getDBHelper(main).getRecordingCount();
+        ActivityController<RadioPlayerActivity> player = choose(controller, 0);
         String name = current().get("name");
-        TextView favourite = player.get().findViewById(R.id.addToFavorite_btn);
-        favourite.performClick();
+        player.get().findViewById(R.id.addToFavorite_btn).performClick();
         assertEquals(current().get("id"), globals.fetchFavoriteList(main).get(0).get("id"));
 
         waitForStream(server.getBaseUrl());
         View record = player.get().findViewById(R.id.record_btn);
         record.performClick();
         assertTrue(PlaylistManager.isRecording());
-        java.io.File dir = new java.io.File(main.getFilesDir(), "Recordings");
+        File dir = new File(main.getFilesDir(), "Recordings");
         waitUntil("audio in the recording", () -> dir.listFiles()[0].length() > 16000);
         record.performClick();
         assertFalse(PlaylistManager.isRecording());
-        assertEquals(1, DBHelper.getDBHelper(main).getRecordingCount());
+        assertEquals(saved + 1, DBHelper.getDBHelper(main).getRecordingCount());
 
         record.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(globals.getMaxRecordingTime()).minusSeconds(1));
         assertTrue(PlaylistManager.isRecording());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(PlaylistManager.isRecording());
-        assertEquals(2, DBHelper.getDBHelper(main).getRecordingCount());
-        player.pause().stop().destroy();
+        assertEquals(saved + 2, DBHelper.getDBHelper(main).getRecordingCount());
+        back(player, controller);
 
         openDrawerItem(main, R.id.favorites_icon);
         waitUntil("the Favourites", () -> FavoritesStationsFragment.isVisible);
         assertEquals(name, text(row((ListView) main.findViewById(R.id.favStListView), 0).findViewById(R.id.fav_sName_txt)));
         openDrawerItem(main, R.id.recorded_icon);
         waitUntil("the Recordings", () -> RecordedFragment.isVisible);
-        assertEquals(name, text(row((ListView) main.findViewById(R.id.RecordListView), 0).findViewById(R.id.tv_stationName)));
+        ListView recordings = main.findViewById(R.id.RecordListView);
+        assertEquals(saved + 2, recordings.getCount());
+        assertEquals(name, text(row(recordings, 0).findViewById(R.id.tv_stationName)));
 
-        PlaylistManager.playerIntent(main);
+        main.findViewById(R.id.up_view_button).performClick();
         startNext(RadioPlayerActivity.class).get().findViewById(R.id.addToFavorite_btn).performClick();
         assertTrue(globals.fetchFavoriteList(main).isEmpty());
     }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 
 import com.app.AppTestBase;
-import com.app.categoryTab.StationManager;
 import com.app.sqlite.DBHelper;
 import com.app.telreno.MainActivity;
 import com.telreno.R;
@@ -18,15 +17,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 public class RecordingInterruptTest extends AppTestBase {
 
     @Before
     public void reset() {
-        PlaylistManager.init();
-        StationManager.getListManager(true).init();
-        PlayerTestSupport.addMp3Decoder();
+        PlayerTestSupport.prepare();
     }
 
     @After
@@ -35,9 +33,11 @@ public class RecordingInterruptTest extends AppTestBase {
     }
 
     /** Taps the bottom player's Next while recording, answers the prompt with the button and hands its result back. */
-    private static void nextAndAnswer(MainActivity main, int button, int resultCode) {
+    private static void nextAndAnswer(ActivityController<MainActivity> controller, int button, int resultCode) {
+        MainActivity main = controller.get();
         main.findViewById(R.id.next_track_button).performClick();
         ShadowActivity.IntentForResult ask = shadowOf(main).getNextStartedActivityForResult();
+        controller.pause();
         assertEquals(showRecordingInterruptDialogActivity.class.getName(), ask.intent.getComponent().getClassName());
         assertEquals(2, ask.intent.getIntExtra("actionID", 0));
         assertEquals(0, PlaylistManager.getCurrentIndex());  // it asks first
@@ -46,15 +46,18 @@ public class RecordingInterruptTest extends AppTestBase {
         assertTrue(prompt.isFinishing());
         assertEquals(resultCode, shadowOf(prompt).getResultCode());
         shadowOf(main).receiveResult(ask.intent, resultCode, shadowOf(prompt).getResultIntent());
+        controller.resume();
     }
 
     @Test
     public void noKeepsRecordingAndYesStopsItAndGoesOnToTheNextStation() {
-        MainActivity main = launch();
-        RadioPlayerActivity player = PlayerTestSupport.choose(main, 0).get();
+        ActivityController<MainActivity> main = PlayerTestSupport.launchMain();
+        ActivityController<RadioPlayerActivity> player = PlayerTestSupport.choose(main, 0);
         waitForStream(server.getBaseUrl());
-        player.findViewById(R.id.record_btn).performClick();
+        player.get().findViewById(R.id.record_btn).performClick();
         assertTrue(PlaylistManager.isRecording());
+        PlayerTestSupport.back(player, main);
+        int saved = DBHelper.getDBHelper(main.get()).getRecordingCount();
 
         nextAndAnswer(main, R.id.btn_cancel, Activity.RESULT_CANCELED);
         assertTrue(PlaylistManager.isRecording());
@@ -63,7 +66,7 @@ public class RecordingInterruptTest extends AppTestBase {
 
         nextAndAnswer(main, R.id.btn_ok, Activity.RESULT_OK);
         assertFalse(PlaylistManager.isRecording());
-        assertEquals(1, DBHelper.getDBHelper(main).getRecordingCount());
+        assertEquals(saved + 1, DBHelper.getDBHelper(main.get()).getRecordingCount());
         assertEquals(1, PlaylistManager.getCurrentIndex());
         waitForStream(server.getBaseUrl());
     }
