@@ -20,7 +20,7 @@ import org.junit.Test;
 import java.util.List;
 import java.util.Map;
 
-/** Search from the drawer: stations found by text, no match, empty term. */
+/** Search from the drawer: stations found by text, load more, no match, empty term. */
 public class SearchTest extends AppTestBase {
 
     @Test
@@ -46,6 +46,14 @@ public class SearchTest extends AppTestBase {
             assertTrue(s.toString(), (s.get("name") + s.get("genre") + s.get("ct")).toLowerCase().contains("jazz"));
         }
         assertTrue(text(row(list, 0)).startsWith(found.get(0).getStationMap().get("name")));
+
+        // A term found in most stations comes in pages of 50; scrolling loads the next.
+        term.setText("a");
+        term.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil("the first page", () -> SearchListManager.getListManager().getStationList().size() == 50);
+        row(list, 0);
+        list.scrollBy(0, 100000);
+        waitUntil("the next page", () -> SearchListManager.getListManager().getStationList().size() > 50);
 
         term.setText("no such station");
         term.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
