@@ -1,34 +1,19 @@
 package com.app.bottomViewPlayer;
 
-import static com.app.player.PlayerTestSupport.current;
-import static com.app.player.PlayerTestSupport.waitForStream;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import com.app.AppTestBase;
 import com.app.player.PlayerTestSupport;
 import com.app.player.PlaylistManager;
 import com.app.player.RadioPlayerActivity;
 import com.app.telreno.MainActivity;
 import com.telreno.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-public class BottomPlayerControlsTest extends AppTestBase {
-
-    @Before
-    public void reset() {
-        PlayerTestSupport.prepare();
-    }
-
-    @After
-    public void release() {
-        PlayerTestSupport.release();
-    }
+public class BottomPlayerControlsTest extends PlayerTestSupport {
 
     @Test
     public void emptyQueueShowsTheHint() {
@@ -40,9 +25,9 @@ public class BottomPlayerControlsTest extends AppTestBase {
 
     @Test
     public void previousAndNextWrapPlayStopsAndUpOpensThePlayer() {
-        ActivityController<MainActivity> controller = PlayerTestSupport.launchMain();
+        ActivityController<MainActivity> controller = launchMain();
         MainActivity main = controller.get();
-        PlayerTestSupport.back(PlayerTestSupport.choose(controller, 0), controller);
+        back(choose(controller, 0), controller);
         waitForStream(server.getBaseUrl());
         int last = PlaylistManager.getStationList().size() - 1;
 

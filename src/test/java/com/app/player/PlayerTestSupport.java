@@ -1,9 +1,5 @@
 package com.app.player;
 
-import static com.app.AppTestBase.row;
-import static com.app.AppTestBase.startNext;
-import static com.app.AppTestBase.waitUntil;
-
 import android.media.MediaFormat;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +10,8 @@ import com.app.telreno.MainActivity;
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
 import com.telreno.R;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodec;
@@ -21,11 +19,12 @@ import org.robolectric.shadows.ShadowMediaCodecList;
 
 import java.util.HashMap;
 
-/** Shared by the playback tests: a fake MP3 decoder (the host has none), choosing a station, releasing the player. */
-public final class PlayerTestSupport {
+/** Base of the playback tests: a fake MP3 decoder (the host has none), choosing a station, releasing the player. */
+public abstract class PlayerTestSupport extends AppTestBase {
 
     /** Empties the queue and Top 100, drops a player left by an earlier test (its thread is gone), adds an MP3 decoder. */
-    public static void prepare() {
+    @Before
+    public void prepare() {
         PlaylistManager.init();
         StationManager.getListManager(true).init();
         RadioService.exoPlayer = null;
@@ -40,7 +39,8 @@ public final class PlayerTestSupport {
     }
 
     /** Stops playback and releases the process-wide player. */
-    public static void release() {
+    @After
+    public void release() {
         RadioService.stopStation();
         if (RadioService.exoPlayer != null) {
             RadioService.exoPlayer.release();
@@ -51,13 +51,13 @@ public final class PlayerTestSupport {
 
     /** Launches the app; Main's controller lets a test pause it while another screen is on top. */
     public static ActivityController<MainActivity> launchMain() {
-        AppTestBase.startSplash();
+        startSplash();
         return startNext(MainActivity.class);
     }
 
     /** Opens Top 100 from the drawer, taps the row and starts the player screen over Main. */
     public static ActivityController<RadioPlayerActivity> choose(ActivityController<MainActivity> main, int position) {
-        AppTestBase.openDrawerItem(main.get(), R.id.top_songs_icon);
+        openDrawerItem(main.get(), R.id.top_songs_icon);
         RecyclerView list = main.get().findViewById(R.id.rv_list);
         waitUntil("the Top 100", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
         row(list, position).performClick();

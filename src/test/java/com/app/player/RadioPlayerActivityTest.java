@@ -1,10 +1,5 @@
 package com.app.player;
 
-import static com.app.player.PlayerTestSupport.back;
-import static com.app.player.PlayerTestSupport.choose;
-import static com.app.player.PlayerTestSupport.current;
-import static com.app.player.PlayerTestSupport.launchMain;
-import static com.app.player.PlayerTestSupport.waitForStream;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +22,6 @@ import com.telreno.R;
 
 import org.junit.After;
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -35,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.time.Duration;
 
-public class RadioPlayerActivityTest extends AppTestBase {
+public class RadioPlayerActivityTest extends PlayerTestSupport {
 
     /** Hides AppTestBase's: the stand-in server reads the title interval when it starts. */
     @BeforeClass
@@ -49,14 +43,8 @@ public class RadioPlayerActivityTest extends AppTestBase {
         System.clearProperty("standin.titleMillis");
     }
 
-    @Before
-    public void reset() {
-        PlayerTestSupport.prepare();
-    }
-
     @After
-    public void release() {
-        PlayerTestSupport.release();
+    public void clearStreamingMethod() {
         System.clearProperty("standin.android_streaming_method");
     }
 

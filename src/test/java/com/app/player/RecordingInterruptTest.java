@@ -1,6 +1,5 @@
 package com.app.player;
 
-import static com.app.player.PlayerTestSupport.waitForStream;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,29 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
-import com.app.AppTestBase;
 import com.app.sqlite.DBHelper;
 import com.app.telreno.MainActivity;
 import com.telreno.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-public class RecordingInterruptTest extends AppTestBase {
-
-    @Before
-    public void reset() {
-        PlayerTestSupport.prepare();
-    }
-
-    @After
-    public void release() {
-        PlayerTestSupport.release();
-    }
+public class RecordingInterruptTest extends PlayerTestSupport {
 
     /** Taps the bottom player's Next while recording, answers the prompt with the button and hands its result back. */
     private static void nextAndAnswer(ActivityController<MainActivity> controller, int button, int resultCode) {
@@ -51,12 +37,12 @@ public class RecordingInterruptTest extends AppTestBase {
 
     @Test
     public void noKeepsRecordingAndYesStopsItAndGoesOnToTheNextStation() {
-        ActivityController<MainActivity> main = PlayerTestSupport.launchMain();
-        ActivityController<RadioPlayerActivity> player = PlayerTestSupport.choose(main, 0);
+        ActivityController<MainActivity> main = launchMain();
+        ActivityController<RadioPlayerActivity> player = choose(main, 0);
         waitForStream(server.getBaseUrl());
         player.get().findViewById(R.id.record_btn).performClick();
         assertTrue(PlaylistManager.isRecording());
-        PlayerTestSupport.back(player, main);
+        back(player, main);
         int saved = DBHelper.getDBHelper(main.get()).getRecordingCount();
 
         nextAndAnswer(main, R.id.btn_cancel, Activity.RESULT_CANCELED);
