@@ -117,10 +117,13 @@ public class InterstitialAdsMediation
 
 
     /**
-     * Both gates are checked again here because timer firings also enter this method.
+     * Both gates are checked again here because timer firings also enter this method. A released
+     * instance (no activity) starts no more loads, though a load that was out still answers.
      */
     private void loadInterstitial()
     {
+        if (_activity == null)
+            return;
         isAdLoaded = false;
         if (globals.getInterstitialAds().equals("1"))
         {

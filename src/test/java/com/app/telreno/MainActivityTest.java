@@ -17,6 +17,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
+import com.android.adMobAds.InterstitialAdsMediation;
 import com.app.AppTestBase;
 import com.app.utility.Globals;
 import com.google.android.material.navigation.NavigationView;
@@ -30,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 public class MainActivityTest extends AppTestBase {
 
@@ -108,5 +111,21 @@ public class MainActivityTest extends AppTestBase {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    private static long interstitialLoads() {
+        return ShadowLog.getLogsForTag(InterstitialAdsMediation.class.getName()).stream()
+                .filter(log -> log.msg.startsWith("Ad Unit ID")).count();
+    }
+
+    @Test
+    public void leavingWhileAnInterstitialLoadIsOutStartsNoMoreLoads() {
+        MainActivity main = launch();
+        waitUntil("an interstitial load", () -> interstitialLoads() > 0);
+        main.onBackPressed();
+        main.onBackPressed();
+        long loads = interstitialLoads();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(loads, interstitialLoads());
     }
 }
