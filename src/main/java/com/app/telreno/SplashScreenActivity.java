@@ -205,7 +205,7 @@ public class SplashScreenActivity extends Activity {
                 isSecretKeyLoaded = true;
                 loadAppOpenAd();
                 return null;
-            });
+            }, this::checkRecordingCount);
         } else {
             //show try again
             if (DBHelper.getDBHelper(this).getRecordingCount() > 0) {

@@ -245,10 +245,10 @@ public class Globals extends Application {
 
     /**
      * Posts {VersionId, Platform, app_id} to the app's server and stores the settings it answers,
-     * with the same defaults as SplashScreenActivity.execute. On a failure the saved settings stay.
-     * The callback runs in every case.
+     * with the same defaults as SplashScreenActivity.execute, then runs the callback. On a failure
+     * the saved settings stay and onError runs instead.
      */
-    public void fetchServerSettings(final Callable<Void> callback) {
+    public void fetchServerSettings(final Callable<Void> callback, final Runnable onError) {
         StringRequest request = new StringRequest(Request.Method.POST, SETTINGS_URL,
                 response -> {
                     Debugger.debugE(TAG, "response form getAppKey :" + response.trim());
@@ -259,7 +259,7 @@ public class Globals extends Application {
                 },
                 error -> {
                     Debugger.debugE(TAG, "Response Error: " + error.getMessage());
-                    callBack(callback);
+                    onError.run();
                 }) {
             @Override
             public byte[] getBody() {

@@ -10,6 +10,8 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.app.AppTestBase;
 import com.app.categoryTab.StationItem;
 import com.app.player.PlaylistManager;
@@ -21,6 +23,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -56,13 +60,17 @@ public class SplashScreenActivityTest extends AppTestBase {
         }
     }
 
+    private void deleteRecordings() {
+        for (HashMap<String, String> recording : DBHelper.getDBHelper(globals).getRecordings()) {
+            DBHelper.getDBHelper(globals).deleteRecording(recording.get("id"));
+        }
+    }
+
     @Test
     public void offlineWithoutRecordingsShowsTryAgainWhichRetries() {
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        for (HashMap<String, String> recording : DBHelper.getDBHelper(globals).getRecordings()) {
-            DBHelper.getDBHelper(globals).deleteRecording(recording.get("id"));
-        }
+        deleteRecordings();
         SplashScreenActivity splash = startSplash();
         View tryAgain = splash.findViewById(R.id.btn_try_again);
         waitUntil("Try Again", () -> tryAgain.getVisibility() == View.VISIBLE
@@ -72,6 +80,27 @@ public class SplashScreenActivityTest extends AppTestBase {
         tryAgain.performClick();
         startNext(MainActivity.class);
         assertEquals("StandInKey2024", globals.getSecretKey());
+    }
+
+    @Test
+    public void settingsServerDownShowsTryAgainWhichReachesTheGenres() throws Exception {
+        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        closed.close();
+        deleteRecordings();
+        System.setProperty("app.server", "http://127.0.0.1:" + closed.getLocalPort());
+        SplashScreenActivity splash = startSplash();
+        View tryAgain = splash.findViewById(R.id.btn_try_again);
+        try {
+            waitUntil("Try Again", () -> splash.findViewById(R.id.overlay_layout).getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, tryAgain.getVisibility());
+        } finally {
+            System.setProperty("app.server", server.getBaseUrl());
+        }
+        tryAgain.performClick();
+        MainActivity main = startNext(MainActivity.class).get();
+        RecyclerView genres = main.findViewById(R.id.rv_list);
+        waitUntil("the genres", () -> genres.getAdapter() != null && genres.getAdapter().getItemCount() > 0);
+        assertEquals("Rock 60 Stations", text(row(genres, 0)));
     }
 
     @Test
