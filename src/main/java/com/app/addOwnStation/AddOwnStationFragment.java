@@ -121,16 +121,16 @@ public class AddOwnStationFragment extends Fragment implements AdapterView.OnIte
 
 		/**
 		 * After the interrupt dialog result, play the pending station on the
-		 * second resume if a position is waiting
+		 * first resume if a position is waiting
 		 **/
 		if (onActivityResultCalled) {
 			counter++;
 		}
 
-		// The pending station plays only on the second onResume after onActivityResult reset
-		// counter to 0. A tempPosition of -99 means nothing is waiting. If counter passes 2 with
+		// The pending station plays on the first onResume after onActivityResult reset
+		// counter to 0. A tempPosition of -99 means nothing is waiting. If counter passes 1 with
 		// nothing waiting, it keeps growing and cannot fire again until the next result resets it.
-		if (counter == 2 && tempPosition != -99) {
+		if (counter == 1 && tempPosition != -99) {
 			playOwnStation(tempPosition);
 			tempPosition = -99;
 			counter = 0;

@@ -391,11 +391,11 @@ public class StationListFragment extends Fragment implements FaceBookNativeAdLis
             setStationAdapter(StationManager.getListManager(isTop100List()).getDisplayList(), StationManager.getListManager(isTop100List()).isLoadMoreRequired());
         }
         // onActivityResult sets this flag and zeroes counter. The deferred station plays on the
-        // second onResume after that, and tempPosition -99 means nothing is pending.
+        // first onResume after that, and tempPosition -99 means nothing is pending.
         if (onActivityResultCalled) {
             counter = counter + 1;
         }
-        if (counter == 2 && tempPosition != -99) {
+        if (counter == 1 && tempPosition != -99) {
             onStationSelect(tempPosition);
             tempPosition = -99;
             counter = 0;

@@ -242,9 +242,9 @@ public class SearchFragment extends Fragment
 		if(onActivityResultCalled)
 			counter++;
 		// Replays a station click that was deferred while recording. onActivityResult sets the
-		// flag and resets counter to 0, and the stored station plays only on the second onResume
+		// flag and resets counter to 0, and the stored station plays on the first onResume
 		// after that. Both fields are then reset.
-		if(counter==2&&tempPosition!=-99)
+		if(counter==1&&tempPosition!=-99)
 		{
 			onStationSelect(tempPosition);
 			tempPosition=-99;

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.sqlite.DBHelper;
 import com.app.telreno.MainActivity;
@@ -18,14 +21,25 @@ import org.robolectric.shadows.ShadowActivity;
 
 public class RecordingInterruptTest extends PlayerTestSupport {
 
-    /** Taps the bottom player's Next while recording, answers the prompt with the button and hands its result back. */
-    private static void nextAndAnswer(ActivityController<MainActivity> controller, int button, int resultCode) {
+    /** Launches, records the first Top 100 station on the player screen and goes back to Main. */
+    private static ActivityController<MainActivity> recordAndGoBack() {
+        ActivityController<MainActivity> main = launchMain();
+        ActivityController<RadioPlayerActivity> player = choose(main, 0);
+        waitForStream(server.getBaseUrl());
+        player.get().findViewById(R.id.record_btn).performClick();
+        assertTrue(PlaylistManager.isRecording());
+        back(player, main);
+        return main;
+    }
+
+    /** Taps the view on Main while recording, answers the prompt with the button and hands its result back. */
+    private static void tapAndAnswer(ActivityController<MainActivity> controller, View view, int actionId, int button, int resultCode) {
         MainActivity main = controller.get();
-        main.findViewById(R.id.next_track_button).performClick();
+        view.performClick();
         ShadowActivity.IntentForResult ask = shadowOf(main).getNextStartedActivityForResult();
         controller.pause();
         assertEquals(showRecordingInterruptDialogActivity.class.getName(), ask.intent.getComponent().getClassName());
-        assertEquals(2, ask.intent.getIntExtra("actionID", 0));
+        assertEquals(actionId, ask.intent.getIntExtra("actionID", 0));
         assertEquals(0, PlaylistManager.getCurrentIndex());  // it asks first
         Activity prompt = Robolectric.buildActivity(showRecordingInterruptDialogActivity.class, ask.intent).setup().get();
         prompt.findViewById(button).performClick();
@@ -37,22 +51,32 @@ public class RecordingInterruptTest extends PlayerTestSupport {
 
     @Test
     public void noKeepsRecordingAndYesStopsItAndGoesOnToTheNextStation() {
-        ActivityController<MainActivity> main = launchMain();
-        ActivityController<RadioPlayerActivity> player = choose(main, 0);
-        waitForStream(server.getBaseUrl());
-        player.get().findViewById(R.id.record_btn).performClick();
-        assertTrue(PlaylistManager.isRecording());
-        back(player, main);
+        ActivityController<MainActivity> main = recordAndGoBack();
         int saved = DBHelper.getDBHelper(main.get()).getRecordingCount();
+        View next = main.get().findViewById(R.id.next_track_button);
 
-        nextAndAnswer(main, R.id.btn_cancel, Activity.RESULT_CANCELED);
+        tapAndAnswer(main, next, 2, R.id.btn_cancel, Activity.RESULT_CANCELED);
         assertTrue(PlaylistManager.isRecording());
         assertEquals(0, PlaylistManager.getCurrentIndex());
         assertTrue(RadioService.exoPlayer.isPlaying());
 
-        nextAndAnswer(main, R.id.btn_ok, Activity.RESULT_OK);
+        tapAndAnswer(main, next, 2, R.id.btn_ok, Activity.RESULT_OK);
         assertFalse(PlaylistManager.isRecording());
         assertEquals(saved + 1, DBHelper.getDBHelper(main.get()).getRecordingCount());
+        assertEquals(1, PlaylistManager.getCurrentIndex());
+        waitForStream(server.getBaseUrl());
+    }
+
+    @Test
+    public void yesInTheStationListStopsTheRecordingAndPlaysTheChosenStation() {
+        ActivityController<MainActivity> main = recordAndGoBack();
+        int saved = DBHelper.getDBHelper(main.get()).getRecordingCount();
+        RecyclerView top100 = main.get().findViewById(R.id.rv_list);
+
+        tapAndAnswer(main, row(top100, 1), 7, R.id.btn_ok, Activity.RESULT_OK);
+        assertFalse(PlaylistManager.isRecording());
+        assertEquals(saved + 1, DBHelper.getDBHelper(main.get()).getRecordingCount());
+        startNext(RadioPlayerActivity.class);
         assertEquals(1, PlaylistManager.getCurrentIndex());
         waitForStream(server.getBaseUrl());
     }
