@@ -29,6 +29,7 @@ import com.app.favorites.FavoritesStationsFragment;
 import com.app.history.HistorylListFragment;
 import com.app.http.ConnectionDetector;
 import com.app.player.FetchStationDetail;
+import com.app.player.LockScreenPlayer;
 import com.app.player.PlaylistManager;
 import com.app.player.RadioPlayerActivity;
 import com.app.player.RadioService;
@@ -38,6 +39,7 @@ import com.app.recorded.RecordedPlayerService;
 import com.app.search.SearchFragment;
 import com.app.utility.Debugger;
 import com.app.utility.Globals;
+import com.bumptech.glide.Glide;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.telreno.R;
 
@@ -408,8 +410,11 @@ public class BottomViewPlayerFragment extends Fragment implements View.OnClickLi
     /**
      * Looks up the track on the iTunes search API and derives a 400x400 artwork URL into finalUrl.
      * The placeholder text and blank names are skipped. Both requests ignore errors silently.
+     * The players show the placeholder art until the lookup finds the song's artwork.
      */
     public static void getName(final String trackName) {
+        finalUrl = null;
+        showArt();
         if (!trackName.equals("Song information can't be found")) {
             if (!trackName.trim().isEmpty()) {
                 // Spaces and dashes become '+', then digits are removed. Example: "Artist - Song
@@ -464,6 +469,7 @@ public class BottomViewPlayerFragment extends Fragment implements View.OnClickLi
                                                                         // The URL must be at least 13 characters long.
                                                                         String url2 = artUrl.substring(0, artUrl.length() - 13);
                                                                         finalUrl = url2.concat("400x400bb.jpg");
+                                                                        showArt();
                                                                         Debugger.debugE(TAG, "FinalImgUrl : " + finalUrl);
                                                                     }
                                                                 }
@@ -485,6 +491,7 @@ public class BottomViewPlayerFragment extends Fragment implements View.OnClickLi
                                             String artUrl = objJSON.getString("artworkUrl100");
                                             String url2 = artUrl.substring(0, artUrl.length() - 13);
                                             finalUrl = url2.concat("400x400bb.jpg");
+                                            showArt();
                                             Debugger.debugE(TAG, "FinalImgUrl : " + finalUrl);
                                         }
 
@@ -499,6 +506,15 @@ public class BottomViewPlayerFragment extends Fragment implements View.OnClickLi
                     });
                     globals.addToRequestQueue(stringRequest);
                 }
+            }
+        }
+    }
+
+    /** Loads the artwork found for the song now playing, or the placeholder, into each player's image. */
+    public static void showArt() {
+        for (ImageView art : new ImageView[]{albumArt, RadioPlayerActivity.albumArt, LockScreenPlayer.albumArt}) {
+            if (art != null) {
+                Glide.with(art.getContext().getApplicationContext()).load(finalUrl).placeholder(R.drawable.current_normal_icon).into(art);
             }
         }
     }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -21,6 +22,7 @@ public class LockScreenPlayer extends AppCompatActivity implements View.OnClickL
 
     public static boolean isVisible = false;
     public static TextView stationNameLabel, songNameLabel;
+    public static ImageView albumArt;
     static ImageButton playBtn;
 
     @Override
@@ -30,6 +32,7 @@ public class LockScreenPlayer extends AppCompatActivity implements View.OnClickL
         setContentView(R.layout.lockscreen_player);
         stationNameLabel = (TextView) findViewById(R.id.stationName);
         songNameLabel = (TextView) findViewById(R.id.songName);
+        albumArt = (ImageView) findViewById(R.id.lock_scrren_album_art);
         playBtn = (ImageButton) findViewById(R.id.play_btn);
         playBtn.setOnClickListener(this);
         findViewById(R.id.unlock_layout).setOnClickListener(this);
@@ -44,6 +47,7 @@ public class LockScreenPlayer extends AppCompatActivity implements View.OnClickL
         }
         songNameLabel.setText(RadioService.currentPlayingName);
         RadioService.showPlayState(playBtn, false);
+        BottomViewPlayerFragment.showArt();
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -34,6 +35,7 @@ public class RadioPlayerActivity extends AppCompatActivity implements View.OnCli
     public static String TAG = "RadioPlayerActivity";
     public static boolean isVisible = false;
     public static TextView stationNameLabel, songNameLabel;
+    public static ImageView albumArt;
     static ImageButton playBtn;
     static Button favBtn, recordBtn;
     Globals globals;
@@ -51,6 +53,7 @@ public class RadioPlayerActivity extends AppCompatActivity implements View.OnCli
         stationNameLabel.setSelected(true);
         songNameLabel = (TextView) findViewById(R.id.songName);
         songNameLabel.setSelected(true);
+        albumArt = (ImageView) findViewById(R.id.album_art);
         playBtn = (ImageButton) findViewById(R.id.play_btn);
         favBtn = (Button) findViewById(R.id.addToFavorite_btn);
         recordBtn = (Button) findViewById(R.id.record_btn);
@@ -75,6 +78,7 @@ public class RadioPlayerActivity extends AppCompatActivity implements View.OnCli
         super.onResume();
         isVisible = true;
         showStation();
+        BottomViewPlayerFragment.showArt();
     }
 
     void showStation() {

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,7 +29,15 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.URL;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 public class RadioPlayerActivityTest extends PlayerTestSupport {
 
@@ -77,6 +87,35 @@ public class RadioPlayerActivityTest extends PlayerTestSupport {
         back(player, main);  // the bottom player follows the stream
         song(BottomViewPlayerFragment.trackName, song(BottomViewPlayerFragment.trackName, null));
         assertEquals(name, BottomViewPlayerFragment.stationName.getText().toString());
+    }
+
+    /** Waits until the image shows the artwork that the lookup found (other than the given one) and returns its URL. */
+    private static String artwork(ImageView image, String other) {
+        Map<String, Integer> served = new HashMap<>();
+        String[] shown = new String[1];
+        waitUntil("the song's artwork", () -> {
+            shown[0] = BottomViewPlayerFragment.finalUrl;
+            return shown[0] != null && !shown[0].equals(other) && image.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(5, 5) == served.computeIfAbsent(shown[0], url -> {
+                        try {
+                            return ImageIO.read(new URL(url)).getRGB(5, 5);
+                        } catch (IOException e) {
+                            throw new UncheckedIOException(e);
+                        }
+                    });
+        });
+        assertTrue(shown[0], shown[0].matches(Pattern.quote(server.getBaseUrl()) + "/art/\\d+/400x400bb.jpg"));
+        return shown[0];
+    }
+
+    @Test
+    public void songArtworkShowsOnThePlayerAndTheBottomPlayerAndFollowsTheSong() {
+        ActivityController<MainActivity> main = launchMain();
+        ActivityController<RadioPlayerActivity> player = choose(main, 0);
+        ImageView art = player.get().findViewById(R.id.album_art);
+        artwork(art, artwork(art, null));
+        back(player, main);
+        artwork(BottomViewPlayerFragment.albumArt, null);
     }
 
     @Test
