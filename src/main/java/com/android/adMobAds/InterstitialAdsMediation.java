@@ -268,12 +268,12 @@ public class InterstitialAdsMediation
                     });
 
                     final Handler handler = new Handler();
-                    // The 100 ms delay lets adsPause cancel the show. The timer is stopped while
-                    // the ad is on screen.
+                    // The 100 ms delay lets adsPause cancel the show, and a release() in it too.
+                    // The timer is stopped while the ad is on screen.
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (showAds) {
+                            if (showAds && _activity != null) {
                                 isAdLoaded = false;
                                 interstitialAd.show(_activity);
                                 com.app.utility.Debugger.debugE(LOG_TAG, "Stopping timer from show Inter med");

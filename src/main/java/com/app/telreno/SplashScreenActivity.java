@@ -113,6 +113,11 @@ public class SplashScreenActivity extends Activity {
 
                     if (googleMobileAdsConsentManager.canRequestAds()) {
                         initializeMobileAdsSdk();
+                    } else if (!isFormCompleted) {
+                        // Without consent for ads the gate still opens: the app goes on without
+                        // them.
+                        isFormCompleted = true;
+                        loadAppOpenAd();
                     }
                 });
 
@@ -128,8 +133,9 @@ public class SplashScreenActivity extends Activity {
 
 
     private void initializeMobileAdsSdk() {
-        // This is the only place isFormCompleted is set, and it runs only when canRequestAds() is
-        // true. Without it, loadAppOpenAd never gets past its gate.
+        // Runs once: consent from an earlier session opens the gate in onCreate, and the consent
+        // callback must not pass it a second time.
+        if (isFormCompleted) return;
         isFormCompleted = true;
         initializeAds();
         loadAppOpenAd();

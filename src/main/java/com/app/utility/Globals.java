@@ -538,8 +538,11 @@ public class Globals extends Application {
         });
     }
 
+    /** Without ad consent the splash never creates the manager, and nothing is loaded. */
     public void loadAppOpenAdForBackground() {
-        backgroundOpenAdManager.loadAd(this, null);
+        if (backgroundOpenAdManager != null) {
+            backgroundOpenAdManager.loadAd(this, null);
+        }
     }
 
     private void showAppOpenAd(Activity activity) {

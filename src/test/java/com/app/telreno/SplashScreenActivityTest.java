@@ -1,12 +1,15 @@
 package com.app.telreno;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,10 +20,12 @@ import com.app.categoryTab.StationItem;
 import com.app.player.PlaylistManager;
 import com.app.sqlite.DBHelper;
 import com.app.utility.Globals;
+import com.google.android.ump.ConsentInformation;
 import com.telreno.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetAddress;
@@ -113,6 +118,32 @@ public class SplashScreenActivityTest extends AppTestBase {
             assertEquals("", globals.getSecretKey());
         } finally {
             DBHelper.getDBHelper(globals).deleteRecording(String.valueOf(id));
+        }
+    }
+
+    @Test
+    public void consentDeclinedStillOpensMainAndALateConsentAnswerOpensItOnce() {
+        ConsentInformation.adsAllowed = false;
+        try {
+            launch();
+        } finally {
+            ConsentInformation.adsAllowed = true;
+        }
+
+        // Consent from an earlier session opens the gate at once; the update answers after the
+        // settings and the app open ad's no fill have already opened MainActivity.
+        ConsentInformation.updateDelayMillis = 1500;
+        try {
+            startSplash();
+            startNext(MainActivity.class);
+            long end = SystemClock.uptimeMillis() + 4000;
+            waitUntil("the consent answer and a second ad's no fill", () -> SystemClock.uptimeMillis() > end);
+        } finally {
+            ConsentInformation.updateDelayMillis = 0;
+        }
+        ShadowApplication app = shadowOf(globals);
+        for (Intent next = app.getNextStartedActivity(); next != null; next = app.getNextStartedActivity()) {
+            assertNotEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         }
     }
 }

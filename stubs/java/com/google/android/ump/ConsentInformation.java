@@ -1,6 +1,6 @@
 // Stand-in for the User Messaging Platform (consent): ConsentInformation. The update succeeds, no
-// consent is needed, ads may be requested; privacy options are not required unless a test sets
-// privacyOptionsStatus.
+// consent is needed, ads may be requested; privacy options are not required. Tests may set
+// privacyOptionsStatus, adsAllowed and updateDelayMillis.
 package com.google.android.ump;
 
 import android.app.Activity;
@@ -22,14 +22,20 @@ public class ConsentInformation {
     /** Test hook: what getPrivacyOptionsRequirementStatus answers. */
     public static PrivacyOptionsRequirementStatus privacyOptionsStatus = PrivacyOptionsRequirementStatus.NOT_REQUIRED;
 
+    /** Test hook: what canRequestAds answers (false: consent declined or not obtained). */
+    public static boolean adsAllowed = true;
+
+    /** Test hook: how long the update takes before it answers. */
+    public static long updateDelayMillis = 0;
+
     public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters parameters,
                                          OnConsentInfoUpdateSuccessListener onSuccess,
                                          OnConsentInfoUpdateFailureListener onFailure) {
-        new Handler(Looper.getMainLooper()).post(onSuccess::onConsentInfoUpdateSuccess);
+        new Handler(Looper.getMainLooper()).postDelayed(onSuccess::onConsentInfoUpdateSuccess, updateDelayMillis);
     }
 
     public boolean canRequestAds() {
-        return true;
+        return adsAllowed;
     }
 
     public PrivacyOptionsRequirementStatus getPrivacyOptionsRequirementStatus() {
