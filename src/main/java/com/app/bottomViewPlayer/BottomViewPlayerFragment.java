@@ -417,9 +417,9 @@ public class BottomViewPlayerFragment extends Fragment implements View.OnClickLi
         showArt();
         if (!trackName.equals("Song information can't be found")) {
             if (!trackName.trim().isEmpty()) {
-                // Spaces and dashes become '+', then digits are removed. Example: "Artist - Song
-                // 2" gives "Artist+++Song+".
-                final String enc = trackName.trim().replaceAll(" |-", "+").trim().replaceAll("(\\d)", "");
+                // Spaces and dashes become '+', then digits are removed and the rest is URL-encoded.
+                // Example: "Artist - Song 2" gives "Artist+++Song+".
+                final String enc = android.net.Uri.encode(trackName.trim().replaceAll(" |-", "+").trim().replaceAll("(\\d)", ""), "+");
                 // A name made only of dashes splits into an empty array, which the length check
                 // below skips.
                 String[] parts = trackName.trim().split("-");
@@ -427,7 +427,7 @@ public class BottomViewPlayerFragment extends Fragment implements View.OnClickLi
                 if (parts.length > 0) {
                     // Fallback term: the text before the first dash, digits removed, spaces as
                     // '+'. Example: "Artist - Song 2" gives "Artist".
-                    String str = parts[0].trim().replaceAll("(\\d)", "").trim().replaceAll(" ", "+");
+                    String str = android.net.Uri.encode(parts[0].trim().replaceAll("(\\d)", "").trim().replaceAll(" ", "+"), "+");
                     // "stxt" is the placeholder for the search term. Up to 10 results are
                     // requested, but only the first is used.
                     final String url = "https://itunes.apple.com/search?term=stxt&media=music&limit=10".replace("stxt", enc);

@@ -179,10 +179,12 @@ public class ProxyStreamer implements Runnable {
                 // A new connection replaces any previous stream.
                 streamCleanup();
 
-                commThread = new ReadStreamURL(clientSocket);
-                InputStream is = commThread.input;
+                // Kept in a local: stop() or another server thread may clear commThread meanwhile.
+                ReadStreamURL reader = new ReadStreamURL(clientSocket);
+                commThread = reader;
+                InputStream is = reader.input;
 
-                commThread.getMetaData();
+                reader.getMetaData();
             }
 
         } catch (SocketTimeoutException e) {
@@ -267,13 +269,13 @@ public class ProxyStreamer implements Runnable {
                     Debugger.debugE(TAG, "HTTP statusCode : " + statusCode);
 
                     // The local client always gets a 200 status line whatever statusCode is, and
-                    // only the first value of each header is forwarded.
+                    // only the first value of each header is forwarded. The upstream status line
+                    // (the entry without a key) is only logged.
                     output.write("HTTP/1.1 200 OK\r\n".getBytes());
                     for (Map.Entry<String, List<String>> entry : httpHeaders.entrySet()) {
                         if (entry.getKey() == null) {
                             String s = entry.getValue().get(0) + "\r\n";
                             Debugger.debugD(TAG, s);
-                            output.write(s.getBytes());
                         } else {
                             String s = entry.getKey() + ": " + entry.getValue().get(0) + "\r\n";
                             Debugger.debugD(TAG, s);
@@ -333,6 +335,73 @@ public class ProxyStreamer implements Runnable {
         }
 
         /**
+         * Shows the StreamTitle of a complete metadata block on the first visible screen.
+         */
+        void showStreamTitle(String trimedMetaString) {
+            try {
+
+                // Takes the text between StreamTitle=' and the next
+                // ';, so StreamTitle='A - B';StreamUrl=''; gives A -
+                // B. A parse failure is caught below and leaves the
+                // shown title unchanged.
+                String prefix = "StreamTitle='";
+                int startIndex = prefix.length();
+                int endIndex = trimedMetaString.indexOf(prefix);
+
+                String songWithPosfix = trimedMetaString.substring(endIndex + startIndex);
+
+                String name = songWithPosfix.substring(0, songWithPosfix.indexOf("';"));
+
+                // Show default text when track name not available
+                if(name.trim().length() == 0){
+                	name = RadioService.context.getString(R.string.song_info_not_found);
+                }
+
+                final String songName = name.trim();
+
+                Debugger.debugE(TAG, "Song name = " + songName);
+
+                final String finalS = name;
+
+                // Only the first visible screen, in the order lock
+                // screen, player, bottom bar, is updated. post()
+                // runs the update on that view's UI thread, and
+                // currentPlayingName is set there too.
+                if (!trimedMetaString.equalsIgnoreCase(RadioService.currentPlayingName)) {
+
+                    if (LockScreenPlayer.isVisible) {
+                    	LockScreenPlayer.songNameLabel.post(new Runnable() {
+                            public void run() {
+                            	LockScreenPlayer.songNameLabel.setText(songName);
+                            	LockScreenPlayer.getName(songName);
+                                RadioService.currentPlayingName = finalS;
+                            }
+                        });
+                    } else if (RadioPlayerActivity.isVisible) {
+                        RadioPlayerActivity.songNameLabel.post(new Runnable() {
+                            public void run() {
+                            	RadioPlayerActivity.songNameLabel.setText(songName);
+                            	RadioPlayerActivity.getName(songName);
+                                RadioService.currentPlayingName = finalS;
+                            }
+                        });
+                    } else if (BottomViewPlayerFragment.isVisible) {
+                    	BottomViewPlayerFragment.trackName.post(new Runnable() {
+                            public void run() {
+                            	BottomViewPlayerFragment.trackName.setText(songName);
+                            	BottomViewPlayerFragment.getName(songName);
+                                RadioService.currentPlayingName = finalS;
+                            }
+                        });
+                    }
+                }
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        /**
          * Pumps audio from input to the local client and the recording file, cutting out metadata
          * blocks. byteCount counts audio bytes since the last block, so a block starts once it
          * reaches offset. The loop ends when isRunning clears, the upstream ends or a write fails,
@@ -386,6 +455,7 @@ public class ProxyStreamer implements Runnable {
 
                                     if (metaString.length() > 0) {
                                         Debugger.debugD(TAG, "Long MetaData: " + metaString.toString());
+                                        showStreamTitle(metaString.toString().trim());
                                     }
 
                                     // Audio after the block starts the next interval. For example,
@@ -441,67 +511,7 @@ public class ProxyStreamer implements Runnable {
 
                                             String trimedMetaString = metaString.toString().trim();
 
-                                            try {
-
-                                                // Takes the text between StreamTitle=' and the next
-                                                // ';, so StreamTitle='A - B';StreamUrl=''; gives A -
-                                                // B. A parse failure is caught below and leaves the
-                                                // shown title unchanged.
-                                                String prefix = "StreamTitle='";
-                                                int startIndex = prefix.length();
-                                                int endIndex = trimedMetaString.indexOf(prefix);
-
-                                                String songWithPosfix = trimedMetaString.substring(endIndex + startIndex);
-
-                                                String name = songWithPosfix.substring(0, songWithPosfix.indexOf("';"));
-
-                                                // Show default text when track name not available
-                                                if(name.trim().length() == 0){
-                                                	name = RadioService.context.getString(R.string.song_info_not_found);
-                                                }
-
-                                                final String songName = name.trim();
-
-                                                Debugger.debugE(TAG, "Song name = " + songName);
-
-                                                final String finalS = name;
-
-                                                // Only the first visible screen, in the order lock
-                                                // screen, player, bottom bar, is updated. post()
-                                                // runs the update on that view's UI thread, and
-                                                // currentPlayingName is set there too.
-                                                if (!trimedMetaString.equalsIgnoreCase(RadioService.currentPlayingName)) {
-
-                                                    if (LockScreenPlayer.isVisible) {
-                                                    	LockScreenPlayer.songNameLabel.post(new Runnable() {
-                                                            public void run() {
-                                                            	LockScreenPlayer.songNameLabel.setText(songName);
-                                                            	LockScreenPlayer.getName(songName);
-                                                                RadioService.currentPlayingName = finalS;
-                                                            }
-                                                        });
-                                                    } else if (RadioPlayerActivity.isVisible) {
-                                                        RadioPlayerActivity.songNameLabel.post(new Runnable() {
-                                                            public void run() {
-                                                            	RadioPlayerActivity.songNameLabel.setText(songName);
-                                                            	RadioPlayerActivity.getName(songName);
-                                                                RadioService.currentPlayingName = finalS;
-                                                            }
-                                                        });
-                                                    } else if (BottomViewPlayerFragment.isVisible) {
-                                                    	BottomViewPlayerFragment.trackName.post(new Runnable() {
-                                                            public void run() {
-                                                            	BottomViewPlayerFragment.trackName.setText(songName);
-                                                            	BottomViewPlayerFragment.getName(songName);
-                                                                RadioService.currentPlayingName = finalS;
-                                                            }
-                                                        });
-                                                    }
-                                                }
-
-                                            } catch (Exception e) {
-                                                e.printStackTrace();
-                                            }
+                                            showStreamTitle(trimedMetaString);
                                         }
                                     }
                                 } else {

@@ -2,10 +2,11 @@ package com.app.player;
 
 import static org.junit.Assert.assertArrayEquals;
 
+import com.app.AppTestBase;
+import com.app.bottomViewPlayer.BottomViewPlayerFragment;
+
 import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -21,8 +22,7 @@ import java.util.Random;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-@RunWith(RobolectricTestRunner.class)
-public class ProxyStreamerTest {
+public class ProxyStreamerTest extends AppTestBase {
 
     private static final int META_INT = 2040;
 
@@ -52,7 +52,10 @@ public class ProxyStreamerTest {
     }
 
     @Test
-    public void metadataBlocksAreCutOutEvenWhenTheyStraddleReads() throws Exception {
+    public void metadataBlocksAreCutOutEvenWhenTheyStraddleReadsAndTheirTitleShows() throws Exception {
+        launch();  // the bottom player shows the title
+        LockScreenPlayer.isVisible = false;
+        RadioPlayerActivity.isVisible = false;
         byte[] audio = new byte[2 * META_INT + 100];
         new Random(7).nextBytes(audio);
         byte[] meta = Arrays.copyOf("StreamTitle='Amber Coast - Evening Signal';".getBytes(StandardCharsets.US_ASCII), 48);
@@ -86,6 +89,7 @@ public class ProxyStreamerTest {
             byte[] before = in.readNBytes(META_INT);
             firstRelayed.countDown();
             assertArrayEquals(audio, join(before, in.readAllBytes()));
+            waitUntil("the title", () -> "Amber Coast - Evening Signal".equals(BottomViewPlayerFragment.trackName.getText().toString()));
         } finally {
             station.join(20000);
             upstream.close();
