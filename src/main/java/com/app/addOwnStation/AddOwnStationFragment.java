@@ -284,9 +284,9 @@ public class AddOwnStationFragment extends Fragment implements AdapterView.OnIte
 						isValid = false;
 					} else {
 						et_stationURL_editText.setError(null);
-						// URLUtil accepts only recognised URL schemes, so a bare host name is
+						// URLUtil accepts only http:// and https:// addresses, so a bare host name is
 						// rejected.
-						if (!URLUtil.isValidUrl(et_stationURL_editText.getText().toString().trim())) {
+						if (!URLUtil.isNetworkUrl(et_stationURL_editText.getText().toString().trim())) {
 							et_stationURL_editText.setError("Enter a valid URL starting with http:// or https://");
 							isValid = false;
 						} else {
@@ -511,6 +511,8 @@ public class AddOwnStationFragment extends Fragment implements AdapterView.OnIte
 						.get(PlaylistManager.getCurrentIndex())).getStationMap().get("station_url");
 				if (stationUrl.equals(appendUrlText)) {
 					img_listening.setVisibility(View.VISIBLE);
+				} else {
+					img_listening.setVisibility(View.INVISIBLE);
 				}
 
 			} else {
@@ -557,6 +559,13 @@ public class AddOwnStationFragment extends Fragment implements AdapterView.OnIte
 			if (!mRemovedCursorPositions.contains(cursorPos)) {
 				mRemovedCursorPositions.add(cursorPos);
 			}
+			// While the own stations play, a row removed above the playing one leaves the
+			// player's list too, and its index follows; the playing row stays in the player's list.
+			int current = PlaylistManager.getCurrentIndex();
+			if (isOwnListPlaying() && which != current) {
+				PlaylistManager.station_list.remove(which);
+				if (which < current) PlaylistManager.setCurrentIndex(current - 1);
+			}
 			ownStationList.remove(which);
 			tempOwnStationList.remove(which);
 			
@@ -595,10 +604,12 @@ public class AddOwnStationFragment extends Fragment implements AdapterView.OnIte
 			int newIndex = 0;
 
 			int currentPlayingIndex = PlaylistManager.getCurrentIndex();
+			boolean isOwnListPlaying = isOwnListPlaying();
 
 			// Moves the playing index with the dragged item. With playing index 3, a drag from 1
 			// to 5 gives 2, a drag from 6 to 2 gives 4, and dragging item 3 itself gives the drop
-			// target. This runs even when nothing is playing.
+			// target. Only while the own stations play: another list's index, or a stopped
+			// player's, stays as it is.
 			if (from < currentPlayingIndex && to >= currentPlayingIndex) {
 				newIndex = currentPlayingIndex - 1;
 			} else if (from > currentPlayingIndex && to <= currentPlayingIndex) {
@@ -609,7 +620,7 @@ public class AddOwnStationFragment extends Fragment implements AdapterView.OnIte
 				newIndex = currentPlayingIndex;
 			}
 
-			PlaylistManager.setCurrentIndex(newIndex);
+			if (isOwnListPlaying) PlaylistManager.setCurrentIndex(newIndex);
 
 			// end change currently playing position
 
@@ -620,15 +631,16 @@ public class AddOwnStationFragment extends Fragment implements AdapterView.OnIte
 				// Adjacent swaps walk the item from from to to, so ownStationList keeps the
 				// display order. Example: from 4 to 1 makes slots 4, 3 and 2 take the entries of
 				// 3, 2 and 1, and slot 1 then gets origFrom. PlaylistManager.station_list is
-				// reordered only while playing. tempOwnStationList is rebuilt from ownStationList
-				// when the Done action calls loadPlayList.
+				// reordered only while the own stations play. tempOwnStationList follows, so a tap
+				// or an added station before Done sees the new order.
 				if (from > to) {
 					for (int i = from; i > to; --i) {
 						mListMapping.put(i, mListMapping.get(i - 1, i - 1));
 						// .....start sorting..
 						java.util.Collections.swap(
 								ownStationList, i, i - 1);
-						if (PlaylistManager.isPlaying())
+						java.util.Collections.swap(tempOwnStationList, i, i - 1);
+						if (isOwnListPlaying)
 							java.util.Collections.swap(
 									PlaylistManager.station_list, i, i - 1);
 					}
@@ -637,8 +649,9 @@ public class AddOwnStationFragment extends Fragment implements AdapterView.OnIte
 						mListMapping.put(i, mListMapping.get(i + 1, i + 1));
 						// .....start sorting..
 						java.util.Collections.swap(ownStationList, i, i + 1);
+						java.util.Collections.swap(tempOwnStationList, i, i + 1);
 
-						if (PlaylistManager.isPlaying())
+						if (isOwnListPlaying)
 							java.util.Collections.swap(
 									PlaylistManager.station_list, i, i + 1);
 
@@ -798,6 +811,16 @@ public class AddOwnStationFragment extends Fragment implements AdapterView.OnIte
 				tempPosition = position;
 			}
 		}
+	}
+
+	/**
+	 * True while the player plays the own stations: its station at the current index is the own
+	 * station at the same index.
+	 */
+	private boolean isOwnListPlaying() {
+		int current = PlaylistManager.getCurrentIndex();
+		return PlaylistManager.isPlaying() && current < ownStationList.size()
+				&& !PlaylistManager.isIntentFromActivity(ownStationList.get(current));
 	}
 
 	private void playOwnStation(int position) {

@@ -405,6 +405,16 @@ public class FavoritesStationsFragment extends Fragment implements AdapterView.O
         }
     }
 
+    /**
+     * True while the player plays the favorites: its station at the current index is the favorite
+     * at the same index.
+     */
+    private boolean isFavoriteListPlaying() {
+        int current = PlaylistManager.getCurrentIndex();
+        return PlaylistManager.isPlaying() && current < savedFevList.size()
+                && !PlaylistManager.isIntentFromActivity(savedFevList.get(current));
+    }
+
     public void playFavoriteStation(int position) {
         // Passes the whole favorites list, so the player's next and previous move through
         // favorites.
@@ -577,9 +587,17 @@ public class FavoritesStationsFragment extends Fragment implements AdapterView.O
             if (!mRemovedCursorPositions.contains(oldPosition)) {
                 mRemovedCursorPositions.add(oldPosition);
             }
+            // While the favorites play, a row removed above the playing one leaves the player's
+            // list too, and its index follows; the playing row itself stays in the player's list.
+            int current = PlaylistManager.getCurrentIndex();
+            if (isFavoriteListPlaying() && which != current) {
+                PlaylistManager.station_list.remove(which);
+                if (which < current) PlaylistManager.setCurrentIndex(current - 1);
+            }
             // The saved list is indexed by displayed position, which differs from the cursor
-            // position after earlier drags.
+            // position after earlier drags. PlayerChannelList follows it, so a tap plays that row.
             savedFevList.remove(which);
+            PlayerChannelList.remove(which);
 
             globals.saveFevoriteList(getActivity(), savedFevList);
 
@@ -604,9 +622,11 @@ public class FavoritesStationsFragment extends Fragment implements AdapterView.O
         public void drop(int from, int to) {
             // Keeps the playing index on the same station after a drag. Example: from 1 to 4 with
             // current 3 gives 2, from 5 to 2 with current 3 gives 4, and moving the playing row
-            // itself gives the target position.
+            // itself gives the target position. Only while the favorites play: another list's
+            // index and order, or a stopped player's, stay as they are.
             Debugger.debugE(TAG, "Swap from " + from + " to " + to);
             int current = PlaylistManager.getCurrentIndex();
+            boolean isFavoriteListPlaying = isFavoriteListPlaying();
 
             if (from < current && to >= current) {
                 current--;
@@ -615,7 +635,7 @@ public class FavoritesStationsFragment extends Fragment implements AdapterView.O
             } else if (from == current) {
                 current = to;
             }
-            PlaylistManager.setCurrentIndex(current);
+            if (isFavoriteListPlaying) PlaylistManager.setCurrentIndex(current);
 
 
             // The index update runs before this early return, so a drop onto the same row still
@@ -630,9 +650,10 @@ public class FavoritesStationsFragment extends Fragment implements AdapterView.O
                 for (int i = from; i > to; i--) {
                     mListMapping.put(i, mListMapping.get(i - 1, i - 1));
                     Collections.swap(savedFevList, i, i - 1);
-                    // The player's station list is reordered only while playing, so during
-                    // playback it stays in the same order as the saved favorites.
-                    if (PlaylistManager.isPlaying()) {
+                    Collections.swap(PlayerChannelList, i, i - 1);
+                    // The player's station list is reordered only while the favorites play, so
+                    // during playback it stays in the same order as the saved favorites.
+                    if (isFavoriteListPlaying) {
                         Collections.swap(PlaylistManager.station_list, i, i - 1);
                     }
                 }
@@ -641,7 +662,8 @@ public class FavoritesStationsFragment extends Fragment implements AdapterView.O
                 for (int i = from; i < to; i++) {
                     mListMapping.put(i, mListMapping.get(i + 1, i + 1));
                     Collections.swap(savedFevList, i, i + 1);
-                    if (PlaylistManager.isPlaying()) {
+                    Collections.swap(PlayerChannelList, i, i + 1);
+                    if (isFavoriteListPlaying) {
                         Collections.swap(PlaylistManager.station_list, i, i + 1);
                     }
                 }

@@ -135,7 +135,7 @@ public class ShowAddOwnStationDialogActivity extends Activity {
                 valid = false;
             } else {
                 et_stationURL.setError(null);
-                if (!URLUtil.isValidUrl(et_stationURL.getText().toString().trim())) {
+                if (!URLUtil.isNetworkUrl(et_stationURL.getText().toString().trim())) {
                     et_stationURL.setError("Enter a valid URL starting with http:// or https://");
                     valid = false;
                 } else {

@@ -18,6 +18,7 @@ import android.widget.ViewSwitcher;
 
 import com.android.DragDropList.DragSortListView;
 import com.app.AppTestBase;
+import com.app.favorites.FavoritesStationsFragmentTest;
 import com.app.player.PlaylistManager;
 import com.app.player.RadioPlayerActivity;
 import com.app.telreno.MainActivity;
@@ -98,6 +99,29 @@ public class AddOwnStationFragmentTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, globals.fetchUserAddedStationList(main).size());
         assertEquals(0, ((ViewSwitcher) main.findViewById(R.id.playlistSwitcher)).getDisplayedChild());
+    }
+
+    @Test
+    public void editWhileAnotherListPlaysLeavesThatListAndATapInEditModePlaysTheRowShown() {
+        MainActivity main = launch();
+        Globals globals = (Globals) main.getApplication();
+        globals.saveUserAddedStationList(main, FavoritesStationsFragmentTest.stations("Alpha", "Beta", "Gamma"));
+        PlaylistManager.init();
+        PlaylistManager.setStation_list(globals.convertStationObjList(FavoritesStationsFragmentTest.stations("Oak FM", "Pine FM")));
+        PlaylistManager.setCurrentIndex(1);
+        PlaylistManager.setIsPlayingFlag(true);
+
+        DragSortListView list = open(main);
+        menu(main, R.id.action_edit_list);
+        touch(list, row(list, 2).findViewById(R.id.own_drag_handle), ACTION_DOWN);
+        touch(list, row(list, 0), ACTION_MOVE, ACTION_UP);
+        assertEquals("[Gamma, Alpha, Beta]", names(list));
+        assertEquals(1, PlaylistManager.getCurrentIndex());
+        assertEquals("Pine FM", PlaylistManager.getStationList().get(1).getStationMap().get("name"));
+
+        touch(list, row(list, 0), ACTION_DOWN, ACTION_UP);
+        waitUntil("the player screen to open", () -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals("Gamma", PlaylistManager.getStationList().get(PlaylistManager.getCurrentIndex()).getStationMap().get("name"));
     }
 
     private static AddOwnStationFragment fragment(MainActivity main) {

@@ -37,15 +37,7 @@ public class FavoritesStationsFragmentTest extends AppTestBase {
     public void editReordersRemovesAndDeletesAllAndATapPlays() {
         MainActivity main = launch();
         Globals globals = (Globals) main.getApplication();
-        ArrayList<HashMap<String, String>> saved = new ArrayList<>();
-        for (String name : new String[]{"Alpha FM", "Beta FM", "Gamma FM", "Delta FM"}) {
-            HashMap<String, String> station = new HashMap<>();
-            station.put("id", name.substring(0, 1));
-            station.put("name", name);
-            station.put("station_url", "http://radio.example/" + name.charAt(0));
-            saved.add(station);
-        }
-        globals.saveFevoriteList(main, saved);
+        globals.saveFevoriteList(main, stations("Alpha FM", "Beta FM", "Gamma FM", "Delta FM"));
         PlaylistManager.init();
 
         DragSortListView list = open(main);
@@ -89,6 +81,42 @@ public class FavoritesStationsFragmentTest extends AppTestBase {
         assertEquals(0, globals.fetchFavoriteList(main).size());
         assertEquals(0, ((ViewSwitcher) main.findViewById(R.id.playlistSwitcher)).getDisplayedChild());
         assertFalse(fragment(main).mOptionsMenu.findItem(R.id.action_edit_list).isVisible());
+    }
+
+    @Test
+    public void editWhileAnotherListPlaysLeavesThatListAndATapInEditModePlaysTheRowShown() {
+        MainActivity main = launch();
+        Globals globals = (Globals) main.getApplication();
+        globals.saveFevoriteList(main, stations("Alpha FM", "Beta FM", "Gamma FM", "Delta FM"));
+        PlaylistManager.init();
+        PlaylistManager.setStation_list(globals.convertStationObjList(stations("Oak FM", "Pine FM")));
+        PlaylistManager.setCurrentIndex(1);
+        PlaylistManager.setIsPlayingFlag(true);
+
+        DragSortListView list = open(main);
+        menu(main, R.id.action_edit_list);
+        touch(list, row(list, 2).findViewById(R.id.fav_drag_handle), ACTION_DOWN);
+        touch(list, row(list, 0), ACTION_MOVE, ACTION_UP);
+        assertEquals("[Gamma FM, Alpha FM, Beta FM, Delta FM]", names(list));
+        assertEquals(1, PlaylistManager.getCurrentIndex());
+        assertEquals("Pine FM", PlaylistManager.getStationList().get(1).getStationMap().get("name"));
+
+        touch(list, row(list, 0), ACTION_DOWN, ACTION_UP);
+        waitUntil("the player screen to open", () -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals("Gamma FM", PlaylistManager.getStationList().get(PlaylistManager.getCurrentIndex()).getStationMap().get("name"));
+    }
+
+    /** Stations with the names, each with an id and a URL from its first letter. */
+    public static ArrayList<HashMap<String, String>> stations(String... names) {
+        ArrayList<HashMap<String, String>> stations = new ArrayList<>();
+        for (String name : names) {
+            HashMap<String, String> station = new HashMap<>();
+            station.put("id", name.substring(0, 1));
+            station.put("name", name);
+            station.put("station_url", "http://radio.example/" + name.charAt(0));
+            stations.add(station);
+        }
+        return stations;
     }
 
     private static FavoritesStationsFragment fragment(MainActivity main) {
