@@ -541,7 +541,7 @@ public class BottomViewPlayerFragment extends Fragment implements View.OnClickLi
         trackName.setText(RadioService.currentPlayingName);
 
         // Visible lists are redrawn so they reflect the new current index.
-        if (StationListFragment.isVisible) StationListFragment.cAdapter.notifyDataSetChanged();
+        if (StationListFragment.isVisible) StationListFragment.visibleAdapter.notifyDataSetChanged();
         if (FavoritesStationsFragment.isVisible && FavoritesStationsFragment.dragAdapter != null)
             FavoritesStationsFragment.dragAdapter.notifyDataSetChanged();
         if (AddOwnStationFragment.isVisible && AddOwnStationFragment.dragOwnStAdapter != null)
@@ -577,7 +577,7 @@ public class BottomViewPlayerFragment extends Fragment implements View.OnClickLi
         trackName.setText(RadioService.currentPlayingName);
 
         if (StationListFragment.isVisible)
-            StationListFragment.cAdapter.notifyDataSetChanged();
+            StationListFragment.visibleAdapter.notifyDataSetChanged();
         if (FavoritesStationsFragment.isVisible && FavoritesStationsFragment.dragAdapter != null)
             FavoritesStationsFragment.dragAdapter.notifyDataSetChanged();
         if (AddOwnStationFragment.isVisible && AddOwnStationFragment.dragOwnStAdapter != null)

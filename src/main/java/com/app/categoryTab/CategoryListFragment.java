@@ -139,13 +139,16 @@ public class CategoryListFragment extends Fragment implements InterstitialAdsMed
     }
 
     /**
-     * The list is cleared in place and then downloaded again. The request is asynchronous, so
-     * onLoadComplete stops the swipe spinner before the response arrives. The ProgressIndicator
-     * covers the load itself.
+     * The list is cleared in place, with the grid told so, and then downloaded again; offline the
+     * shown genres stay. The request is asynchronous, so onLoadComplete stops the swipe spinner
+     * before the response arrives. The ProgressIndicator covers the load itself.
      */
     public void refreshItems() {
         startIndex = 0;
-        categoryList.clear();
+        if (ConnectionDetector.isConnectingToInternet(getActivity())) {
+            categoryList.clear();
+            categoryAdapter.notifyDataSetChanged();
+        }
         downloadTask();
         onLoadComplete();
 
@@ -298,7 +301,8 @@ public class CategoryListFragment extends Fragment implements InterstitialAdsMed
 
     public void DownloadTask(String mUrl) {
         // Dismissed in both callbacks, but only while the activity is still alive and not
-        // finishing.
+        // finishing. A dialog of a load still running is dismissed before mProgress is replaced.
+        if (mProgress != null && mProgress.isShowing()) mProgress.dismiss();
         mProgress = ProgressIndicator.show(getActivity(), "Loading...", true, false);
         StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET, mUrl,
                 new Response.Listener<String>() {
@@ -310,6 +314,8 @@ public class CategoryListFragment extends Fragment implements InterstitialAdsMed
                             }
                         }
                         Debugger.debugI(TAG, "response form CategoryApi :" + response.trim());
+                        // A fragment left meanwhile has no context for its messages.
+                        if (getActivity() == null) return;
                         // This sentinel body is treated as a connectivity failure, not as JSON.
                         if (!response.trim().equalsIgnoreCase("error_in_response")) {
                             Gson gson = new Gson();

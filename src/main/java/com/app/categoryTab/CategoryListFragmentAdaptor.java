@@ -136,9 +136,9 @@ public class CategoryListFragmentAdaptor extends RecyclerView.Adapter<RecyclerVi
 
         final CategoryViewHolder category_itemholder = (CategoryViewHolder) holder;
 
+        // A category holder can't take the Facebook ad layout, so the item is drawn in the row.
         if (nativeAdItem != null && globals.getNativeAdFlag().equalsIgnoreCase("3")) {
-            nativeAd = category.getFaceBookNativeAd();
-            showFbNativeAd((FBNativeAdViewHolder) holder);
+            showAd(category_itemholder, nativeAdItem);
             return;
         }
 

@@ -125,10 +125,11 @@ public abstract class ScrollListener extends RecyclerView.OnScrollListener {
                 if (!isFooterView(adapter)) { // then check is it real footer view position
                     Debugger.debugD(TAG, "!isFooterView: ");
                     // A shrunk list, as after a refresh, restarts paging from the starting index.
+                    // An unchanged count, as after a failed load, asks for the same page again.
                     if (totalItemCount < previousTotalItemCount) {
                         currentPage = startingPageIndex;
                     } else if (totalItemCount == previousTotalItemCount) {
-                        currentPage = (currentPage != startingPageIndex) ? -currentPage : startingPageIndex;
+                        currentPage = (currentPage != startingPageIndex) ? currentPage - 1 : startingPageIndex;
                     }
                     loading = false;
                 }

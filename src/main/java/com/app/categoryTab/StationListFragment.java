@@ -55,11 +55,12 @@ import java.util.ArrayList;
  * Shows either the Top 100 list or one genre's stations, fetched in pages of 50. List state lives
  * in the StationManager list manager picked by isTop100List(), so it outlives the views. The
  * static fields below are shared by every instance, and the most recently created view or instance
- * wins.
+ * wins; each instance fills only its own adapter, and visibleAdapter is the resumed one's.
  */
 public class StationListFragment extends Fragment implements FaceBookNativeAdListener, AdMobNativeAdsListener, InterstitialAdsMediation.InterstitialAdsMediationExtendedListener {
     public static String TAG;
-    public static StationRecycleViewAdapter cAdapter;
+    StationRecycleViewAdapter cAdapter;
+    public static StationRecycleViewAdapter visibleAdapter;
     public static Boolean isTablet = false;
     public static boolean isVisible = false;
     public static LinearLayout tryAgainLayout;
@@ -352,6 +353,8 @@ public class StationListFragment extends Fragment implements FaceBookNativeAdLis
         if (StationManager.getListManager(isTop100List()).getStationList() != null && !StationManager.getListManager(isTop100List()).getStationList().isEmpty()) {
             if (globals.isNoAds()) {
                 StationManager.getListManager(isTop100List()).resetAds();
+                // setStationAdapter appends in genre mode, so the shown page is cleared first.
+                cAdapter.getCurrentDataSet().clear();
                 setStationAdapter(StationManager.getListManager(isTop100List()).getStationList(), StationManager.getListManager(isTop100List()).isLoadMoreRequired());
             }
         }
@@ -364,6 +367,7 @@ public class StationListFragment extends Fragment implements FaceBookNativeAdLis
         if (getActivity() != null)
             getActivity().setTitle(isTop100List() ? "Top 100" : getItemName());
         isVisible = true;
+        visibleAdapter = cAdapter;
 
         // Only Top 100 actually downloads here, because downloadTask ignores genre lists. When
         // offline, the try-again layout is shown only for Top 100.
@@ -645,6 +649,8 @@ public class StationListFragment extends Fragment implements FaceBookNativeAdLis
     private void execute(String url) {
         // the request URL carries the API key, so it is masked before logging
         Debugger.debugE(TAG, "url :" + url.replace(globals.getSecretKey(), "***"));
+        // A dialog of a load still running is dismissed before mProgress is replaced.
+        if (mProgress != null && mProgress.isShowing()) mProgress.dismiss();
         mProgress = ProgressIndicator.show(getActivity(), "Loading...", true, false);
 
         StringRequest getRequest = new StringRequest(Request.Method.GET, url,
@@ -660,6 +666,8 @@ public class StationListFragment extends Fragment implements FaceBookNativeAdLis
                         }
 
                         Debugger.debugI(TAG, "response form Api : " + "\n" + response.trim());
+                        // A fragment left meanwhile has no context for its messages.
+                        if (getActivity() == null) return;
                         if (stationItems == null) {
                             stationItems = new ArrayList<>();
                         }
@@ -702,6 +710,8 @@ public class StationListFragment extends Fragment implements FaceBookNativeAdLis
                                 mProgress.dismiss();
                             }
                         }
+                        // A fragment left meanwhile has no context for the dialog.
+                        if (getActivity() == null) return;
                         AlertDialog.Builder myAlertDialog = new AlertDialog.Builder(
                                 getActivity());
                         myAlertDialog.setTitle("OOPS!")
@@ -734,10 +744,12 @@ public class StationListFragment extends Fragment implements FaceBookNativeAdLis
         StationManager.getListManager(isTop100List()).setStartIndex(index + stationLists.size());
         StationManager.getListManager(isTop100List()).getStationList().addAll(stationLists);
 
-        // An empty page shows a dialog whose OK pops the back stack in genre mode, even when
-        // earlier pages are already shown.
-        if (stationLists.size() == 0) {
+        // Only an empty list shows the dialog whose OK pops the back stack in genre mode. An empty
+        // page after earlier ones ends the paging.
+        if (StationManager.getListManager(isTop100List()).getStationList().isEmpty()) {
             showCustomMessageOK(getActivity(), "Oops!", "No any Station Found");
+        } else if (stationLists.size() == 0) {
+            cAdapter.doRefresh(false);
         } else if (stationLists.size() > 0) {
             setStationAdapter(stationLists, StationManager.getListManager(isTop100List()).isLoadMoreRequired());
             NativeAdsActionOnResume(index);

@@ -69,9 +69,9 @@ public class SubCategorylistFragment extends Fragment implements InterstitialAds
 	RadioCategory selectedCategory;
 	ArrayList<RadioCategory> categoryList;
 	/**
-	 * Static, so showTryAgain acts on the layout of the most recently created view.
+	 * Set in onCreateView; showTryAgain acts on this instance's view.
 	 */
-	public static LinearLayout tryAgainLayout;
+	public LinearLayout tryAgainLayout;
 	Button btn_tryAgain;
 	View rootView;
 	public static Boolean isTablet = false;
@@ -198,7 +198,11 @@ public class SubCategorylistFragment extends Fragment implements InterstitialAds
 	 */
 	public void refreshItems() {
 		startIndex = 0;
-		categoryList.clear();
+		// Offline the shown genres stay; otherwise the grid is told its list was emptied.
+		if (ConnectionDetector.isConnectingToInternet(getActivity())) {
+			categoryList.clear();
+			categoryAdapter.notifyDataSetChanged();
+		}
 		Debugger.debugD(TAG, " SubCategory Call at Refresh view : ");
 		downloadTask();
 		onLoadComplete();
@@ -248,7 +252,7 @@ public class SubCategorylistFragment extends Fragment implements InterstitialAds
 	/**
 	 * Requires onCreateView to have run, since tryAgainLayout is set there.
 	 */
-	public static void showTryAgain(boolean show) {
+	public void showTryAgain(boolean show) {
 		tryAgainLayout.setVisibility(show ? View.VISIBLE : View.GONE);
 	}
 
@@ -349,6 +353,8 @@ public class SubCategorylistFragment extends Fragment implements InterstitialAds
 				}
 
 				Debugger.debugI(TAG, "response form subCategoryApi :" + response.trim());
+				// A fragment left meanwhile has no context for its messages.
+				if (getActivity() == null) return;
 				// The text "error_in_response" is treated as a failed request.
 				if (!response.trim().equalsIgnoreCase("error_in_response")) {
 					Gson gson = new Gson();
@@ -366,8 +372,9 @@ public class SubCategorylistFragment extends Fragment implements InterstitialAds
 							// below, and the click listener reads this field.
 							categoryList = Parser.getList(stationlistArray);
 							if (categoryList.size() > 0) {
-								// The parent is added only when at least one genre came back.
-								categoryList.add(0,parentCategory);
+								// The parent is added only when at least one genre came back, and
+								// only when known: a recreated fragment has none.
+								if (parentCategory != null) categoryList.add(0,parentCategory);
 								categoryAdapter.categoryList = categoryList;
 								processList();
 
@@ -396,6 +403,8 @@ public class SubCategorylistFragment extends Fragment implements InterstitialAds
 				if (getActivity() != null && !getActivity().isFinishing() && mProgress != null && mProgress.isShowing()) {
 					mProgress.dismiss();
 				}
+				// A fragment left meanwhile has no context for the dialog.
+				if (getActivity() == null) return;
 				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 				builder.setTitle("OOPS!");
 				builder.setMessage("Connection timed out")

@@ -211,6 +211,8 @@ public class SearchFragment extends Fragment
 			// The list is rebuilt without ad rows only when ads are switched off.
 			if(globals.isNoAds()) {
 				SearchListManager.getListManager().resetAds();
+				// setStationAdapter appends, so the page shown already is cleared first.
+				cAdapter.getCurrentDataSet().clear();
 				setStationAdapter(SearchListManager.getListManager().getStationList(),SearchListManager.getListManager().isLoadMoreRequired());
 			}
 		}
@@ -510,9 +512,9 @@ public class SearchFragment extends Fragment
 
 				try {
 					resetSavedDate(startVal);
-					// The trimmed search text is URL-encoded in US-ASCII into the "stxt"
+					// The trimmed search text is URL-encoded in UTF-8 into the "stxt"
 					// placeholder.
-					url = URL.replace("stxt", URLEncoder.encode(sTxt.getText().toString().trim(), "US-ASCII"));
+					url = URL.replace("stxt", URLEncoder.encode(sTxt.getText().toString().trim(), "UTF-8"));
 					// The request asks for 50 items starting at startVal, e.g. startVal 100
 					// appends "100,50" to the "limit=" parameter.
 					url += startVal+","+50;
@@ -562,6 +564,8 @@ public class SearchFragment extends Fragment
 				if(getActivity()!=null&&!getActivity().isFinishing()&& mProgress!=null&& mProgress.isShowing())
 					mProgress.dismiss();
 				Debugger.debugI(TAG,"response form Top100Api :"+response.trim());
+				// A fragment left meanwhile has no context for its messages.
+				if(getActivity()==null) return;
 				// A body of "error_in_response" is dropped with no message.
 				if(!response.trim().equalsIgnoreCase("error_in_response")) {
 					try {
@@ -581,6 +585,8 @@ public class SearchFragment extends Fragment
 			public void onErrorResponse(VolleyError volleyError) {
 				if(getActivity()!=null&&!getActivity().isFinishing()&& mProgress!=null&& mProgress.isShowing())
 					mProgress.dismiss();
+				// A fragment left meanwhile has no context for the dialog.
+				if(getActivity()==null) return;
 				AlertDialog.Builder mBuilder = new AlertDialog.Builder(getActivity());
 				mBuilder.setTitle("OOPS!").setMessage("Connection timed out")
 						.setPositiveButton("OK", new DialogInterface.OnClickListener() {

@@ -169,10 +169,9 @@ public class StationRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView
                             showAd(categoryViewHolder, nativeAdItem);
                             return;
                         } else if (globals.getNativeAdFlag().equalsIgnoreCase("3")) {
-                            FBNativeAdViewHolder fbNativeAdViewHolders = (FBNativeAdViewHolder) holder;
-
-                            nativeAd = stationItem.getFaceBookNativeAd();
-                            showFbNativeAd(fbNativeAdViewHolders);
+                            // A station holder can't take the Facebook ad layout, so the item is
+                            // drawn in the row.
+                            showAd(categoryViewHolder, nativeAdItem);
                             return;
                         } else if (globals.getNativeAdFlag().equalsIgnoreCase("5")) {
 
@@ -231,6 +230,7 @@ public class StationRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView
                         // The bitrate is shown with a "K" suffix. For example, "128" is displayed
                         // as "128K".
                         categoryViewHolder.txtbr.setText(item.getStationMap().get("br") + "K");
+                        categoryViewHolder.txtCatName.setVisibility(View.VISIBLE);
                         categoryViewHolder.txtCatName.setText(item.getStationMap().get("genre"));
 
 
@@ -390,8 +390,8 @@ public class StationRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     public void updateList(ArrayList<StationItem> arrayList) {
-        arrayList.clear();
-        arrayList.addAll(arrayList);
+        stationItems.clear();
+        stationItems.addAll(arrayList);
         notifyDataSetChanged();
     }
 

@@ -5,6 +5,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.nativeAds.NativeAdItem;
+import com.app.AppTestBase;
+import com.app.utility.Globals;
 
 import com.app.search.StationRecycleViewAdapter;
 
@@ -118,5 +126,30 @@ public class ListManagersTest {
         sub.PrepareList(0, adaptor, ads.get(0));
         assertMerged(sub.getRadioCategoryList(), adaptor.getCurrentDataSet(), ads.subList(0, 1), new int[]{1}, new int[]{4});
         assertEquals(adaptor.getCurrentDataSet(), sub.getDisplayList());
+    }
+
+    /** The first row of the adapter, bound in a list on the screen. */
+    private View firstRow(RecyclerView.Adapter<?> adapter) {
+        RecyclerView list = new RecyclerView(context);
+        list.setLayoutManager(new LinearLayoutManager(context));
+        list.setAdapter(adapter);
+        return AppTestBase.row(list, 0);
+    }
+
+    @Test
+    public void underFlag3AnAdItemInAPlainRowIsDrawnThereAndUpdateListReplacesTheStations() {
+        ((Globals) context).setNativeAdFlag("3");
+        NativeAdItem ad = new NativeAdItem("Sponsor FM", "", "", "", "Listen", "");
+        RadioCategory category = new RadioCategory();
+        category.setNativeAdItem(ad);
+        assertTrue(AppTestBase.text(firstRow(new CategoryListFragmentAdaptor(context, new ArrayList<>(List.of(category))))).contains("Sponsor FM"));
+        StationItem station = new StationItem();
+        station.setNativeAdItem(ad);
+        StationRecycleViewAdapter stations = new StationRecycleViewAdapter(context, new ArrayList<>(List.of(station)), null);
+        assertTrue(AppTestBase.text(firstRow(stations)).contains("Sponsor FM"));
+
+        ArrayList<StationItem> next = rows(2, StationItem::new);
+        stations.updateList(next);
+        assertEquals(next, stations.getCurrentDataSet());
     }
 }

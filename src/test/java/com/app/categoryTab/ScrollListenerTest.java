@@ -36,8 +36,8 @@ public class ScrollListenerTest {
         list.layout(0, 0, 100, 500);
     }
 
-    @Test
-    public void loadsMoreWhenTheLastRowShowsAndOncePerGrowth() {
+    /** Rows of 100 px, as many as rows says, none of them a footer. */
+    private void showRows() {
         list.setLayoutManager(layout);
         list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @NonNull
@@ -57,8 +57,11 @@ public class ScrollListenerTest {
                 return rows;
             }
         });
-        List<String> loads = new ArrayList<>();
-        ScrollListener listener = new ScrollListener(layout) {
+    }
+
+    /** A listener that notes each load as "page/count"; footerViewType -1 is no footer. */
+    private static ScrollListener listener(LinearLayoutManager layout, int footerViewType, List<String> loads) {
+        return new ScrollListener(layout) {
             @Override
             public void onLoadMore(int pageIndex, int totalItemsCount) {
                 loads.add(pageIndex + "/" + totalItemsCount);
@@ -66,9 +69,16 @@ public class ScrollListenerTest {
 
             @Override
             public int getFooterViewType(int defaultNoFooterViewType) {
-                return defaultNoFooterViewType;
+                return footerViewType;
             }
         };
+    }
+
+    @Test
+    public void loadsMoreWhenTheLastRowShowsAndOncePerGrowth() {
+        showRows();
+        List<String> loads = new ArrayList<>();
+        ScrollListener listener = listener(layout, -1, loads);
 
         showFrom(14);
         assertEquals(18, layout.findLastVisibleItemPosition());
@@ -85,5 +95,16 @@ public class ScrollListenerTest {
         showFrom(35);
         listener.onScrolled(list, 0, 30);
         assertEquals(Arrays.asList("1/20", "2/40"), loads);
+    }
+
+    @Test
+    public void withAFooterTypeALoadThatAddedNothingIsAskedForAgain() {
+        showRows();
+        List<String> loads = new ArrayList<>();
+        ScrollListener listener = listener(layout, 99, loads);  // the footer row is gone, as after a failed load
+        showFrom(15);
+        listener.onScrolled(list, 0, 30);
+        listener.onScrolled(list, 0, 30);
+        assertEquals(Arrays.asList("1/20", "1/20"), loads);
     }
 }

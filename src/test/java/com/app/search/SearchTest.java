@@ -11,14 +11,18 @@ import android.widget.ViewSwitcher;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.AppTestBase;
+import com.app.Gate;
 import com.app.categoryTab.StationItem;
 import com.app.telreno.MainActivity;
+import com.app.utility.Globals;
 import com.telreno.R;
 
 import org.junit.Test;
 
+import java.net.Socket;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** Search from the drawer: stations found by text, load more, no match, empty term. */
 public class SearchTest extends AppTestBase {
@@ -63,5 +67,33 @@ public class SearchTest extends AppTestBase {
         term.setText("");
         term.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(main.getString(R.string.search_term_msg), message.getText().toString());
+    }
+
+    @Test
+    public void withAdsOffEachResultShowsOnceAnAccentedTermIsFoundAndAFailureAfterLeavingIsDropped() throws Exception {
+        SearchListManager.getListManager().init();
+        MainActivity main = launch();
+        ((Globals) main.getApplication()).setNoAds(true);  // "Remove ads" bought
+        openDrawerItem(main, R.id.search_icon);
+        waitUntil("the search screen", () -> main.findViewById(R.id.search_txt) != null);
+        EditText term = main.findViewById(R.id.search_txt);
+        RecyclerView list = main.findViewById(R.id.rv_list);
+
+        term.setText("jAZz");
+        term.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil("the results", () -> list.getAdapter().getItemCount() > 0);
+        assertEquals(9, list.getAdapter().getItemCount());
+
+        term.setText("Café");
+        term.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil("the result", () -> !SearchListManager.getListManager().getStationList().isEmpty());
+        assertEquals("1113", SearchListManager.getListManager().getStationList().get(0).getStationMap().get("id"));
+
+        Socket search = new Gate().hold(() -> term.onEditorAction(EditorInfo.IME_ACTION_SEARCH));
+        openDrawerItem(main, R.id.favorites_icon);
+        AtomicInteger finished = Gate.finished();
+        Gate.fail(search);
+        waitUntil("the failure", () -> finished.get() == 1);
+        assertEquals("Favorites", main.getTitle().toString());
     }
 }
