@@ -354,7 +354,7 @@ public class StationListFragment extends Fragment implements FaceBookNativeAdLis
             if (globals.isNoAds()) {
                 StationManager.getListManager(isTop100List()).resetAds();
                 // setStationAdapter appends in genre mode, so the shown page is cleared first.
-                cAdapter.getCurrentDataSet().clear();
+                if (!isTop100List()) cAdapter.getCurrentDataSet().clear();
                 setStationAdapter(StationManager.getListManager(isTop100List()).getStationList(), StationManager.getListManager(isTop100List()).isLoadMoreRequired());
             }
         }

@@ -21,6 +21,7 @@ import com.app.Gate;
 import com.app.search.StationRecycleViewAdapter;
 import com.app.standin.StandInServer;
 import com.app.telreno.MainActivity;
+import com.app.utility.Globals;
 import com.telreno.R;
 
 import org.junit.Before;
@@ -103,6 +104,19 @@ public class BrowseTest extends AppTestBase {
     private static void refresh(RecyclerView list) {
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) list.getParent();
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+    }
+
+    @Test
+    public void withAdsOffAGenreAndTop100ShowEachStationOnce() {
+        MainActivity main = launch();
+        ((Globals) main.getApplication()).setNoAds(true);  // "Remove ads" bought
+        waitUntil("the genres", () -> count(list(main)) == 6);
+        row(list(main), 5).performClick();
+        waitUntil("the Talk stations", () -> list(main).getAdapter() instanceof StationRecycleViewAdapter && count(list(main)) > 0);
+        assertEquals(7, count(list(main)));
+        openDrawerItem(main, R.id.top_songs_icon);
+        waitUntil("the Top 100", () -> list(main).getAdapter() instanceof StationRecycleViewAdapter && count(list(main)) > 0);
+        assertEquals(100, count(list(main)));
     }
 
     @Test
