@@ -562,7 +562,7 @@ public class AddOwnStationFragment extends Fragment implements AdapterView.OnIte
 			// While the own stations play, a row removed above the playing one leaves the
 			// player's list too, and its index follows; the playing row stays in the player's list.
 			int current = PlaylistManager.getCurrentIndex();
-			if (isOwnListPlaying() && which != current) {
+			if (PlaylistManager.isPlayingList(ownStationList) && which != current) {
 				PlaylistManager.station_list.remove(which);
 				if (which < current) PlaylistManager.setCurrentIndex(current - 1);
 			}
@@ -604,7 +604,7 @@ public class AddOwnStationFragment extends Fragment implements AdapterView.OnIte
 			int newIndex = 0;
 
 			int currentPlayingIndex = PlaylistManager.getCurrentIndex();
-			boolean isOwnListPlaying = isOwnListPlaying();
+			boolean isOwnListPlaying = PlaylistManager.isPlayingList(ownStationList);
 
 			// Moves the playing index with the dragged item. With playing index 3, a drag from 1
 			// to 5 gives 2, a drag from 6 to 2 gives 4, and dragging item 3 itself gives the drop
@@ -811,16 +811,6 @@ public class AddOwnStationFragment extends Fragment implements AdapterView.OnIte
 				tempPosition = position;
 			}
 		}
-	}
-
-	/**
-	 * True while the player plays the own stations: its station at the current index is the own
-	 * station at the same index.
-	 */
-	private boolean isOwnListPlaying() {
-		int current = PlaylistManager.getCurrentIndex();
-		return PlaylistManager.isPlaying() && current < ownStationList.size()
-				&& !PlaylistManager.isIntentFromActivity(ownStationList.get(current));
 	}
 
 	private void playOwnStation(int position) {

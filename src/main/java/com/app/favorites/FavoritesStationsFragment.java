@@ -405,16 +405,6 @@ public class FavoritesStationsFragment extends Fragment implements AdapterView.O
         }
     }
 
-    /**
-     * True while the player plays the favorites: its station at the current index is the favorite
-     * at the same index.
-     */
-    private boolean isFavoriteListPlaying() {
-        int current = PlaylistManager.getCurrentIndex();
-        return PlaylistManager.isPlaying() && current < savedFevList.size()
-                && !PlaylistManager.isIntentFromActivity(savedFevList.get(current));
-    }
-
     public void playFavoriteStation(int position) {
         // Passes the whole favorites list, so the player's next and previous move through
         // favorites.
@@ -590,7 +580,7 @@ public class FavoritesStationsFragment extends Fragment implements AdapterView.O
             // While the favorites play, a row removed above the playing one leaves the player's
             // list too, and its index follows; the playing row itself stays in the player's list.
             int current = PlaylistManager.getCurrentIndex();
-            if (isFavoriteListPlaying() && which != current) {
+            if (PlaylistManager.isPlayingList(savedFevList) && which != current) {
                 PlaylistManager.station_list.remove(which);
                 if (which < current) PlaylistManager.setCurrentIndex(current - 1);
             }
@@ -626,7 +616,7 @@ public class FavoritesStationsFragment extends Fragment implements AdapterView.O
             // index and order, or a stopped player's, stay as they are.
             Debugger.debugE(TAG, "Swap from " + from + " to " + to);
             int current = PlaylistManager.getCurrentIndex();
-            boolean isFavoriteListPlaying = isFavoriteListPlaying();
+            boolean isFavoriteListPlaying = PlaylistManager.isPlayingList(savedFevList);
 
             if (from < current && to >= current) {
                 current--;

@@ -152,6 +152,14 @@ public class PlaylistManager {
         return (url != null && !url.equals(stationID));
     }
 
+    /**
+     * True while the player plays this list: its station at the current index is the list's
+     * station at the same index.
+     */
+    public static boolean isPlayingList(ArrayList<HashMap<String, String>> list) {
+        return isPlaying() && currentIndex < list.size() && !isIntentFromActivity(list.get(currentIndex));
+    }
+
     public static boolean isStationPlaying(HashMap<String, String> stationMap) {
         String curId = stationMap.get("id");
         String curUrl = stationMap.get("station_url");
