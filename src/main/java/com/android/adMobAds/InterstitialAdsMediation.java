@@ -107,7 +107,7 @@ public class InterstitialAdsMediation
         {
 
             if (globals.getTimeInterval() > 0) {
-                if (globals.isSplasAds())
+                if (globals.isSplashAds())
                     loadInterstitial();
 
                 startAdsTimer();
@@ -171,7 +171,7 @@ public class InterstitialAdsMediation
                         interstitialAd = null;
                         isAdLoaded = false;
                         // Outside splash mode, a failed load immediately starts another load.
-                        if (!globals.isSplasAds())
+                        if (!globals.isSplashAds())
                         {
                             com.app.utility.Debugger.debugD(LOG_TAG, message);
                             loadInterstitial();
@@ -238,7 +238,7 @@ public class InterstitialAdsMediation
                             com.app.utility.Debugger.debugD(LOG_TAG, "onAdClosed");
                             // Outside splash mode the countdown restarts after a dismiss, e.g. an
                             // interval of 30 gives the next load in 30,000 ms.
-                            if(!globals.isSplasAds())
+                            if(!globals.isSplashAds())
                             startAdsTimer();
 
                             ((InterstitialAdsMediationExtendedListener) _interstitialAdsListener).onAdClosed(_activity, interstitialAd, action);

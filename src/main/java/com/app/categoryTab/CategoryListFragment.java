@@ -219,7 +219,7 @@ public class CategoryListFragment extends Fragment implements InterstitialAdsMed
         if (getActivity() != null) {
             getActivity().setTitle(getString(R.string.title_browse_stations));
         }
-        globals.setSplasAds(false);
+        globals.setSplashAds(false);
 
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refreshLayout);
 

@@ -209,7 +209,7 @@ public class StationListFragment extends Fragment implements FaceBookNativeAdLis
         StationListFragment.TAG = getClass().getName();
         globals = (Globals) getActivity().getApplicationContext();
         setHasOptionsMenu(true);
-        globals.setSplasAds(false);
+        globals.setSplashAds(false);
         faceBookNativeAdListener = this;
         adMobNativeAdsListener = this;
         isTablet = getResources().getBoolean(R.bool.isTablet);
@@ -257,7 +257,7 @@ public class StationListFragment extends Fragment implements FaceBookNativeAdLis
         if (!isTop100List()) {
             try {
                 // Clears saved data only when the start index is exactly 1.
-                resetSavedDate(StationManager.getListManager(isTop100List()).getStartIndex());
+                resetSavedData(StationManager.getListManager(isTop100List()).getStartIndex());
                 URLEncoder.encode(getItemName(), "UTF-8");
                 Debugger.debugE(TAG, "GenreId: " + getItemID());
                 URL = URL.replace("gkey", getItemID());
@@ -794,7 +794,7 @@ public class StationListFragment extends Fragment implements FaceBookNativeAdLis
     /**
      * Index 1 clears the saved stations, ad slots and adapter data and shows the list.
      */
-    public void resetSavedDate(int index) {
+    public void resetSavedData(int index) {
         if (index == 1) {
             StationManager.getListManager(isTop100List()).getStationList().clear();
             StationManager.getListManager(isTop100List()).resetAds();

@@ -261,7 +261,7 @@ public class SubCategorylistFragment extends Fragment implements InterstitialAds
 		Debugger.debugD(TAG, "Saved Instance: " + savedInstanceState);
 		rootView = inflater.inflate(R.layout.category_list_fragment, container, false);
 		Debugger.debugE(TAG, "onCreateView  called");
-		globals.setSplasAds(false);
+		globals.setSplashAds(false);
 		swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.refreshLayout);
 		swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override

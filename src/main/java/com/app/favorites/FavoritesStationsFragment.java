@@ -206,7 +206,7 @@ public class FavoritesStationsFragment extends Fragment implements AdapterView.O
         }
 
         // Rewrites the stored favorites on every load, including a load that follows an edit.
-        globals.saveFevoriteList(getActivity(), savedFevList);
+        globals.saveFavoriteList(getActivity(), savedFevList);
 
     }
 
@@ -431,7 +431,7 @@ public class FavoritesStationsFragment extends Fragment implements AdapterView.O
                         // The list is emptied and saved before reloading, so the switcher shows
                         // the empty view and the menu hides Edit.
                         savedFevList.clear();
-                        globals.saveFevoriteList(getActivity(), savedFevList);
+                        globals.saveFavoriteList(getActivity(), savedFevList);
 
                         loadSwitcherView();
 
@@ -589,7 +589,7 @@ public class FavoritesStationsFragment extends Fragment implements AdapterView.O
             savedFevList.remove(which);
             PlayerChannelList.remove(which);
 
-            globals.saveFevoriteList(getActivity(), savedFevList);
+            globals.saveFavoriteList(getActivity(), savedFevList);
 
 
             // Shift all elements above the removed element down one in the mapping
@@ -660,7 +660,7 @@ public class FavoritesStationsFragment extends Fragment implements AdapterView.O
             }
             // Saving after the loop stores the new order, so it outlasts this screen.
             mListMapping.put(to, savedMapping);
-            globals.saveFevoriteList(getActivity(), savedFevList);
+            globals.saveFavoriteList(getActivity(), savedFevList);
             cleanMapping();
 
             notifyDataSetChanged();

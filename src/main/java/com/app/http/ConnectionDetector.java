@@ -8,7 +8,7 @@ import com.app.utility.NetworkUtil;
 public class ConnectionDetector {
 
     public static boolean isConnectingToInternet(Context context) {
-        return NetworkUtil.getConnectivityStatusString(context) != NetworkUtil.TYPE_NOT_CONNECTED;
+        return NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED;
     }
 
     /** Same as isConnectingToInternet, and tells the user when there is no connection. */

@@ -177,7 +177,7 @@ public class RadioPlayerActivity extends AppCompatActivity implements View.OnCli
             favorites.add(new HashMap<>(currentStation()));
             Toast.makeText(this, "Added to Favorites", Toast.LENGTH_SHORT).show();
         }
-        globals.saveFevoriteList(this, favorites);
+        globals.saveFavoriteList(this, favorites);
         showFavoriteState();
     }
 

@@ -31,7 +31,7 @@ public class AdapterHelper
 			StationItem s=_stationItems.get(i);
 			Boolean isFavorite=false;
 			if(s.getNativeAdItem()==null)
-				isFavorite=favoriteIndex(l,Integer.parseInt(_stationItems.get(i).getStationMap().get("id")));
+				isFavorite=isInFavorites(l,Integer.parseInt(_stationItems.get(i).getStationMap().get("id")));
 			_stationItems.get(i).setInFavorite(isFavorite);
 		}
 		return _stationItems;
@@ -49,14 +49,14 @@ public class AdapterHelper
 			RadioCategory s= _categoryItems.get(i);
 			Boolean isFavorite=false;
 			if(s.getNativeAdItem()==null)
-				isFavorite=favoriteCategoryIndex(favoriteStationList,Integer.parseInt(_categoryItems.get(i).getCategoryItemMap().get("itemID")));
+				isFavorite=isCategoryInFavorites(favoriteStationList,Integer.parseInt(_categoryItems.get(i).getCategoryItemMap().get("itemID")));
 			_categoryItems.get(i).setInFavorite(isFavorite);
 		}
 		return _categoryItems;
 	}
 
-	//To get the Favouite Index
-	public static Boolean favoriteIndex(ArrayList<HashMap<String, String>> list,int idToSearch){
+	//Whether the station is in the favourite list
+	public static Boolean isInFavorites(ArrayList<HashMap<String, String>> list,int idToSearch){
 		// Linear scan, so an empty favorites list yields false.
 		for(int i = 0; i < list.size(); i++){
 			if(idToSearch==(Integer.parseInt(list.get(i).get("id")))){
@@ -66,8 +66,8 @@ public class AdapterHelper
 	return false;
 	}
 
-	//To get the Favouite Category Index
-	public static Boolean favoriteCategoryIndex(ArrayList<HashMap<String, String>> list,int idToSearch){
+	//Whether the category is in the favourite list
+	public static Boolean isCategoryInFavorites(ArrayList<HashMap<String, String>> list,int idToSearch){
 		for(int i = 0; i < list.size(); i++){
 			if(idToSearch==(Integer.parseInt(list.get(i).get("id")))){
 				return true;

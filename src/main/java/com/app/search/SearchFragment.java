@@ -294,7 +294,7 @@ public class SearchFragment extends Fragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		view= inflater.inflate(R.layout.search_layout, container,false);
-		globals.setSplasAds(false);
+		globals.setSplashAds(false);
 		clear = (ImageButton)view.findViewById(R.id.btn_clear);
 		clear.setVisibility(view.INVISIBLE);
 		clear.setClickable(false);
@@ -511,7 +511,7 @@ public class SearchFragment extends Fragment
 				String url = null;
 
 				try {
-					resetSavedDate(startVal);
+					resetSavedData(startVal);
 					// The trimmed search text is URL-encoded in UTF-8 into the "stxt"
 					// placeholder.
 					url = URL.replace("stxt", URLEncoder.encode(sTxt.getText().toString().trim(), "UTF-8"));
@@ -539,7 +539,7 @@ public class SearchFragment extends Fragment
 		performSearch(index);
 	}
 
-	public void resetSavedDate(int startVal){
+	public void resetSavedData(int startVal){
 		if(startVal == 1)
 		{
 			SearchListManager.getListManager().getStationList().clear();

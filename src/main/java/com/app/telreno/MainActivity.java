@@ -139,7 +139,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdsMe
     public MainActivity() {
         this.receiver = new BroadcastReceiver() {
             public void onReceive(Context context, Intent intent) {
-                int connectivityStatus = NetworkUtil.getConnectivityStatusString(context);
+                int connectivityStatus = NetworkUtil.getConnectivityStatus(context);
                 showHideConnectivityView(connectivityStatus);
             }
         };

@@ -73,7 +73,7 @@ public class SplashScreenActivity extends Activity {
         Debugger.debugE( TAG,"\n\n" + getString(R.string.app_name) + " App Started on : " + DateFormat.format("dd-MM-yyyy hh:mm:ss", new java.util.Date().getTime()) + "\n\n");
         globals = ((Globals) getApplicationContext());
         // Reset on every launch so the splash ad state starts false.
-        globals.setSplasAds(false);
+        globals.setSplashAds(false);
 
         // load the recordings
         RecordedManager.init();
@@ -438,10 +438,10 @@ public class SplashScreenActivity extends Activity {
              Debugger.debugD(TAG, "Starting service from SplashActivity");
              globals.startServiceIfStopped();
              PlaylistManager.setStation_list(globals.convertStationObjList(tempLastList));
-             globals.isPlayedFromSharedPref(true);
+             globals.setPlayedFromSharedPref(true);
         }
 
-        globals.isSplasAds();
+        globals.isSplashAds();
         showMainScreen();
 
     }

@@ -222,11 +222,11 @@ public class Globals extends Application {
         prefs().edit().putBoolean("update_dialog_needed", needed).apply();
     }
 
-    public boolean isSplasAds() {
+    public boolean isSplashAds() {
         return prefs().getBoolean("splash_ads", false);
     }
 
-    public void setSplasAds(boolean splashAds) {
+    public void setSplashAds(boolean splashAds) {
         prefs().edit().putBoolean("splash_ads", splashAds).apply();
     }
 
@@ -239,7 +239,7 @@ public class Globals extends Application {
         return prefs().getBoolean("played_from_saved_list", false);
     }
 
-    public void isPlayedFromSharedPref(boolean fromSavedList) {
+    public void setPlayedFromSharedPref(boolean fromSavedList) {
         prefs().edit().putBoolean("played_from_saved_list", fromSavedList).apply();
     }
 
@@ -354,7 +354,7 @@ public class Globals extends Application {
         return readList(context, "favorite_list");
     }
 
-    public void saveFevoriteList(Context context, ArrayList<HashMap<String, String>> list) {
+    public void saveFavoriteList(Context context, ArrayList<HashMap<String, String>> list) {
         writeList(context, "favorite_list", list);
     }
 

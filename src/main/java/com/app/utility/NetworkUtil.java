@@ -13,7 +13,7 @@ public class NetworkUtil {
     /**
      * The kind of the active connection: 0 with no network, 1 for Wi-Fi, 2 for any other network.
      */
-    public static int getConnectivityStatusString(Context context) {
+    public static int getConnectivityStatus(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm == null ? null : cm.getActiveNetworkInfo();
         if (activeNetwork == null || !activeNetwork.isConnected()) {

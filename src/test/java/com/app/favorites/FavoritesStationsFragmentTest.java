@@ -37,7 +37,7 @@ public class FavoritesStationsFragmentTest extends AppTestBase {
     public void editReordersRemovesAndDeletesAllAndATapPlays() {
         MainActivity main = launch();
         Globals globals = (Globals) main.getApplication();
-        globals.saveFevoriteList(main, stations("Alpha FM", "Beta FM", "Gamma FM", "Delta FM"));
+        globals.saveFavoriteList(main, stations("Alpha FM", "Beta FM", "Gamma FM", "Delta FM"));
         PlaylistManager.init();
 
         DragSortListView list = open(main);
@@ -87,7 +87,7 @@ public class FavoritesStationsFragmentTest extends AppTestBase {
     public void editWhileAnotherListPlaysLeavesThatListAndATapInEditModePlaysTheRowShown() {
         MainActivity main = launch();
         Globals globals = (Globals) main.getApplication();
-        globals.saveFevoriteList(main, stations("Alpha FM", "Beta FM", "Gamma FM", "Delta FM"));
+        globals.saveFavoriteList(main, stations("Alpha FM", "Beta FM", "Gamma FM", "Delta FM"));
         PlaylistManager.init();
         PlaylistManager.setStation_list(globals.convertStationObjList(stations("Oak FM", "Pine FM")));
         PlaylistManager.setCurrentIndex(1);
