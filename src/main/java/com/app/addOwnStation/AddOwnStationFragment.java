@@ -31,7 +31,6 @@ import androidx.fragment.app.Fragment;
 import com.android.DragDropList.DragSortListView;
 import com.android.DragDropList.SimpleDragSortCursorAdapter;
 import com.android.adMobAds.InterstitialAdsMediation;
-import com.app.categoryTab.StationItem;
 import com.app.http.ConnectionDetector;
 import com.app.player.PlaylistManager;
 import com.app.player.RadioService;
@@ -161,26 +160,26 @@ public class AddOwnStationFragment extends Fragment implements AdapterView.OnIte
 			view = inflater.inflate(R.layout.add_own_st_list_fragment, container, false);
 		
 			activity = getActivity();
-		switcher = (ViewSwitcher) view.findViewById(R.id.playlistSwitcher);
+		switcher = view.findViewById(R.id.playlistSwitcher);
 
-		ownListView = (DragSortListView) view.findViewById(R.id.OwnStListView);
+		ownListView = view.findViewById(R.id.OwnStListView);
 		ownListView.setOnItemClickListener(this);
 		// The list starts in normal mode. Drag mode is switched on only through the Edit action.
 		ownListView.setDragEnabled(false);
 		
 		// Floating Button add own station Dialog
-		floatingActionButton = (FloatingActionButton) view.findViewById(R.id.floating_btn);
+		floatingActionButton = view.findViewById(R.id.floating_btn);
 		floatingActionButton.setBackgroundColor(Color.parseColor("#313C44"));
 		floatingActionButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				showAddOwnStationDioalog();			}
+				showAddOwnStationDialog();			}
 		});
 		
 		//Admob ad layout
-		contentLayout = (LinearLayout) view.findViewById(R.id.contentLayout);
-		ad_dummyLayout = (LinearLayout) view.findViewById(R.id.adLayout);
-		adMobLayout = (LinearLayout) view.findViewById(R.id.admoblayout);
+		contentLayout = view.findViewById(R.id.contentLayout);
+		ad_dummyLayout = view.findViewById(R.id.adLayout);
+		adMobLayout = view.findViewById(R.id.admoblayout);
 
 		return view;
 	}
@@ -189,7 +188,7 @@ public class AddOwnStationFragment extends Fragment implements AdapterView.OnIte
 		/**
 		 * Method to show add own station dialog
 		 */
-		private void showAddOwnStationDioalog() {
+		private void showAddOwnStationDialog() {
 
 			// show station detail dialog
 			LayoutInflater inflater = getActivity().getLayoutInflater();
@@ -205,19 +204,18 @@ public class AddOwnStationFragment extends Fragment implements AdapterView.OnIte
 			
 			
 			// Set editText fields
-			final EditText et_stationName_editText = (EditText) dialogLayout.findViewById(R.id.et_sName);
-			final EditText et_stationURL_editText = (EditText) dialogLayout.findViewById(R.id.et_sURL);
+			final EditText et_stationName_editText = dialogLayout.findViewById(R.id.et_sName);
+			final EditText et_stationURL_editText = dialogLayout.findViewById(R.id.et_sURL);
 			
 			final AlertDialog mDialog = alertDialog.create();
 
 			// Set button
-			Button addBtn = (Button)dialogLayout.findViewById(R.id.btn_save);
+			Button addBtn = dialogLayout.findViewById(R.id.btn_save);
 			addBtn.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					boolean isValidFields = isValidFields(et_stationName_editText, et_stationURL_editText);
-					if (isValidFields) {
+					if (isValidFields(et_stationName_editText, et_stationURL_editText)) {
 						Toast.makeText(activity, et_stationName_editText.getText().toString()
 								.trim() + " added to Own station list", Toast.LENGTH_LONG ).show();
 						HashMap<String, String> map = new HashMap<>();
@@ -247,7 +245,7 @@ public class AddOwnStationFragment extends Fragment implements AdapterView.OnIte
 			});
 			
 			// Set Cancel button
-			Button cancelBtn = (Button) dialogLayout.findViewById(R.id.btn_cancel);
+			Button cancelBtn = dialogLayout.findViewById(R.id.btn_cancel);
 			cancelBtn.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -473,24 +471,24 @@ public class AddOwnStationFragment extends Fragment implements AdapterView.OnIte
 
 		@Override
 		public void bindView(View convertView, Context context, Cursor cursor) {
-			TextView stationTitle_textView = (TextView) convertView.findViewById(R.id.own_sName_txt);
-			TextView stationURL_textView = (TextView) convertView.findViewById(R.id.own_ct_txt);
-			TextView br_txt = (TextView) convertView.findViewById(R.id.own_br_txt);
+			TextView stationTitle_textView = convertView.findViewById(R.id.own_sName_txt);
+			TextView stationURL_textView = convertView.findViewById(R.id.own_ct_txt);
+			TextView br_txt = convertView.findViewById(R.id.own_br_txt);
 
-			ImageView drag_handle = (ImageView) convertView.findViewById(R.id.own_drag_handle);
-			ImageView remove_btn = (ImageView) convertView.findViewById(R.id.own_click_remove);
+			ImageView drag_handle = convertView.findViewById(R.id.own_drag_handle);
+			ImageView remove_btn = convertView.findViewById(R.id.own_click_remove);
 
-			LinearLayout draget_layout = (LinearLayout) convertView.findViewById(R.id.own_drager_layout);
-			ImageView imgTick = (ImageView) convertView.findViewById(R.id.own_image23);
-			ImageView imgFavo = (ImageView) convertView.findViewById(R.id.own_img_favo);
-			music_icon = (ImageView) convertView.findViewById(R.id.listen_own_st_icon);
+			LinearLayout draget_layout = convertView.findViewById(R.id.own_drager_layout);
+			ImageView imgTick = convertView.findViewById(R.id.own_image23);
+			ImageView imgFavo = convertView.findViewById(R.id.own_img_favo);
+			music_icon = convertView.findViewById(R.id.listen_own_st_icon);
 			music_icon.setClipToOutline(true);
 
 			/**
 			 * Player image icon check
 			 */
 
-			ImageView img_listening = (ImageView) convertView.findViewById(R.id.img_listening);
+			ImageView img_listening = convertView.findViewById(R.id.img_listening);
 
 			int position = -99;
 			String posTxt = cursor.getString(0);
@@ -507,9 +505,9 @@ public class AddOwnStationFragment extends Fragment implements AdapterView.OnIte
 			// equals this row, and its station URL equals this row's URL.
 			if (PlaylistManager.isPlaying() && PlaylistManager.getCurrentIndex() == position) {
 
-				String appendUrlText = (String) ((StationItem) PlaylistManager.getStationList()
-						.get(PlaylistManager.getCurrentIndex())).getStationMap().get("station_url");
-				if (stationUrl.equals(appendUrlText)) {
+				String playingUrl = PlaylistManager.getStationList()
+						.get(PlaylistManager.getCurrentIndex()).getStationMap().get("station_url");
+				if (stationUrl.equals(playingUrl)) {
 					img_listening.setVisibility(View.VISIBLE);
 				} else {
 					img_listening.setVisibility(View.INVISIBLE);
@@ -674,7 +672,7 @@ public class AddOwnStationFragment extends Fragment implements AdapterView.OnIte
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		
-		LinearLayout btn_delete_layout = (LinearLayout)view.findViewById(R.id.btn_delete_layout);
+		LinearLayout btn_delete_layout = view.findViewById(R.id.btn_delete_layout);
 		
 		switch (item.getItemId()) {
 		// The list is rebuilt and redrawn so that bindView picks up the new drag mode for each
@@ -702,7 +700,7 @@ public class AddOwnStationFragment extends Fragment implements AdapterView.OnIte
 	
 
 	public void deleteAll() {
-		AppCompatButton btnDeleteAll = (AppCompatButton)view.findViewById(R.id.delete_all_btn);
+		AppCompatButton btnDeleteAll = view.findViewById(R.id.delete_all_btn);
 		btnDeleteAll.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -747,19 +745,19 @@ public class AddOwnStationFragment extends Fragment implements AdapterView.OnIte
 	/**
 	 * Checking if palyer currently recording to show prompt to user
 	 * 
-	 * @param callerPosition action id passed to the interrupt dialog
+	 * @param actionID action id passed to the interrupt dialog
 	 * @param position position of the clicked station
 	 * 
 	 * @return true, if recording is on
 	 */
-	private boolean checkIsRecording(int callerPosition, int position) {
+	private boolean checkIsRecording(int actionID, int position) {
 
 		// The interrupt prompt opens only while recording and only when
 		// PlaylistManager.isIntentFromActivity is true for the clicked station. A true return
 		// makes the caller keep the position for later.
 		if (PlaylistManager.isRecording() && PlaylistManager.isIntentFromActivity((tempOwnStationList.get(position)))) {
 			Bundle bundle = new Bundle();
-			bundle.putInt("actionID", callerPosition);
+			bundle.putInt("actionID", actionID);
 			openInterruptActivity(bundle);
 			return true;
 		}

@@ -23,7 +23,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.app.addOwnStation.AddOwnStationFragment;
 import com.app.apis.ApiManagerRequest;
-import com.app.categoryTab.StationItem;
 import com.app.categoryTab.StationListFragment;
 import com.app.favorites.FavoritesStationsFragment;
 import com.app.history.HistorylListFragment;
@@ -73,7 +72,7 @@ public class BottomViewPlayerFragment extends Fragment implements View.OnClickLi
     public static Boolean isVisible = false;
     public static LinearLayout upBtnViewLayout;
     public static String finalUrl, s;
-    public static int resultCode;
+    public static int resultCount;
     static Context ctx;
     int requestCode = 2;
     int tempPosition = -99;
@@ -121,18 +120,18 @@ public class BottomViewPlayerFragment extends Fragment implements View.OnClickLi
         app = getActivity().getApplicationContext();
         act = getActivity();
 
-        prevTrack = (ImageButton) view.findViewById(R.id.previous_track_button);
-        playBtn = (ImageButton) view.findViewById(R.id.play_track_btn);
-        nextTrack = (ImageButton) view.findViewById(R.id.next_track_button);
-        upBtn = (ImageButton) view.findViewById(R.id.up_view_button);
-        stationName = (TextView) view.findViewById(R.id.current_station);
+        prevTrack = view.findViewById(R.id.previous_track_button);
+        playBtn = view.findViewById(R.id.play_track_btn);
+        nextTrack = view.findViewById(R.id.next_track_button);
+        upBtn = view.findViewById(R.id.up_view_button);
+        stationName = view.findViewById(R.id.current_station);
         // Selected state lets a marquee-ellipsized TextView scroll its text.
         stationName.setSelected(true);
-        trackName = (TextView) view.findViewById(R.id.current_track);
+        trackName = view.findViewById(R.id.current_track);
         trackName.setSelected(true);
-        albumArt = (ImageView) view.findViewById(R.id.img_art);
-        bottomPlayerLayout = (RelativeLayout) view.findViewById(R.id.player_bottom_layout);
-        upBtnViewLayout = (LinearLayout) view.findViewById(R.id.up_btn_layout);
+        albumArt = view.findViewById(R.id.img_art);
+        bottomPlayerLayout = view.findViewById(R.id.player_bottom_layout);
+        upBtnViewLayout = view.findViewById(R.id.up_btn_layout);
 
         // Runs after the lookups above because it writes to playBtn and trackName.
         setPlayBtnState();
@@ -242,10 +241,10 @@ public class BottomViewPlayerFragment extends Fragment implements View.OnClickLi
         if (PlaylistManager.getStationList().size() != 0) {
             // Uses the current index without range checks, so it must be valid for the non-empty
             // list.
-            String stationUrl = (String) ((StationItem) PlaylistManager.getStationList().get(PlaylistManager.getCurrentIndex())).getStationMap().get("station_url");
-            String mt = (String) ((StationItem) PlaylistManager.getStationList().get(PlaylistManager.getCurrentIndex())).getStationMap().get("mt");
+            String stationUrl = PlaylistManager.getStationList().get(PlaylistManager.getCurrentIndex()).getStationMap().get("station_url");
+            String mimeType = PlaylistManager.getStationList().get(PlaylistManager.getCurrentIndex()).getStationMap().get("mt");
             // For "audio/aacp" streams nothing is fetched and the button keeps its current icon.
-            if (!mt.equalsIgnoreCase("audio/aacp")) {  //If url is of aac p format can't decode the url no need to fetch next.
+            if (!mimeType.equalsIgnoreCase("audio/aacp")) {  //If url is of aac p format can't decode the url no need to fetch next.
                 if (ConnectionDetector.internetCheck(context)) {
                     if (RadioPlayerActivity.isVisible) {
                     }
@@ -258,15 +257,15 @@ public class BottomViewPlayerFragment extends Fragment implements View.OnClickLi
                     // station id. Any other value fetches details from the station's own
                     // station_url.
                     if (globals.getStreamingMethod().equals("1")) {
-                        ApiManagerRequest.getApiManager("https://directory.shoutcast.com/").getStreamURL((String) ((StationItem) PlaylistManager.getStationList().get(PlaylistManager.getCurrentIndex())).getStationMap().get("id")).enqueue(new Callback<String>() {
+                        ApiManagerRequest.getApiManager("https://directory.shoutcast.com/").getStreamURL(PlaylistManager.getStationList().get(PlaylistManager.getCurrentIndex()).getStationMap().get("id")).enqueue(new Callback<String>() {
                             @Override
                             public void onResponse(Call<String> call, Response<String> response) {
                                 Debugger.debugD(TAG, response.body());
-                                String finalURl = response.body();
+                                String streamUrl = response.body();
                                 // A null or empty body counts as failure and restores the play
                                 // icon, the same as onFailure.
-                                if (finalURl != null && finalURl.length() > 0) {
-                                    PlaylistManager.setPlayingURL(finalURl.trim());
+                                if (streamUrl != null && streamUrl.length() > 0) {
+                                    PlaylistManager.setPlayingURL(streamUrl.trim());
                                     // Stops the current stream before starting the newly resolved
                                     // URL.
                                     if (RadioService.exoPlayer != null) {
@@ -348,7 +347,7 @@ public class BottomViewPlayerFragment extends Fragment implements View.OnClickLi
             upBtnViewLayout.setClickable(false);
             bottomPlayerLayout.setClickable(true);
         } else {
-            stationName.setText((String) ((StationItem) PlaylistManager.getStationList().get(PlaylistManager.getCurrentIndex())).getStationMap().get("name"));
+            stationName.setText(PlaylistManager.getStationList().get(PlaylistManager.getCurrentIndex()).getStationMap().get("name"));
             playBtn.setClickable(true);
             nextTrack.setClickable(true);
             prevTrack.setClickable(true);
@@ -427,11 +426,11 @@ public class BottomViewPlayerFragment extends Fragment implements View.OnClickLi
                 if (parts.length > 0) {
                     // Fallback term: the text before the first dash, digits removed, spaces as
                     // '+'. Example: "Artist - Song 2" gives "Artist".
-                    String str = android.net.Uri.encode(parts[0].trim().replaceAll("(\\d)", "").trim().replaceAll(" ", "+"), "+");
+                    String fallbackTerm = android.net.Uri.encode(parts[0].trim().replaceAll("(\\d)", "").trim().replaceAll(" ", "+"), "+");
                     // "stxt" is the placeholder for the search term. Up to 10 results are
                     // requested, but only the first is used.
                     final String url = "https://itunes.apple.com/search?term=stxt&media=music&limit=10".replace("stxt", enc);
-                    final String newUrl = "https://itunes.apple.com/search?term=stxt&media=music&limit=10".replace("stxt", str);
+                    final String newUrl = "https://itunes.apple.com/search?term=stxt&media=music&limit=10".replace("stxt", fallbackTerm);
 
                     StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                             new com.android.volley.Response.Listener<String>() {
@@ -439,13 +438,13 @@ public class BottomViewPlayerFragment extends Fragment implements View.OnClickLi
                                 public void onResponse(final String response_data) {
                                     Debugger.debugE(TAG, "url : " + url);
                                     try {
-                                        JSONObject obj = new JSONObject(response_data.trim());
-                                        resultCode = Integer.parseInt((obj.getString("resultCount")));
-                                        Debugger.debugE(TAG, String.valueOf(resultCode));
-                                        JSONArray jsonArray = obj.getJSONArray("results");
+                                        JSONObject responseJson = new JSONObject(response_data.trim());
+                                        resultCount = Integer.parseInt((responseJson.getString("resultCount")));
+                                        Debugger.debugE(TAG, String.valueOf(resultCount));
+                                        JSONArray jsonArray = responseJson.getJSONArray("results");
                                         // The fallback request is only sent when the first search
                                         // returns nothing.
-                                        if (resultCode == 0 && jsonArray.length() == 0) {
+                                        if (resultCount == 0 && jsonArray.length() == 0) {
                                             // Retry the search with only the part before the first dash
                                             StringRequest newStringRequest = new StringRequest(Request.Method.GET, newUrl,
                                                     new com.android.volley.Response.Listener<String>() {
@@ -453,22 +452,21 @@ public class BottomViewPlayerFragment extends Fragment implements View.OnClickLi
                                                         public void onResponse(String response_data) {
                                                             Debugger.debugE(TAG, "new url : " + newUrl);
                                                             try {
-                                                                JSONObject obj = new JSONObject(response_data.trim());
-                                                                resultCode = Integer.parseInt((obj.getString("resultCount")));
-                                                                Debugger.debugE(TAG, String.valueOf(resultCode));
-                                                                JSONArray jsonArray = obj.getJSONArray("results");
-                                                                if (resultCode != 0 || jsonArray.length() != 0) {
+                                                                JSONObject responseJson = new JSONObject(response_data.trim());
+                                                                resultCount = Integer.parseInt((responseJson.getString("resultCount")));
+                                                                Debugger.debugE(TAG, String.valueOf(resultCount));
+                                                                JSONArray jsonArray = responseJson.getJSONArray("results");
+                                                                if (resultCount != 0 || jsonArray.length() != 0) {
                                                                     if (!trackName.equals("Song information can't be found")) {
-                                                                        JSONObject objJSON = jsonArray.getJSONObject(0);
-                                                                        String songName = objJSON.getString("trackName");
+                                                                        JSONObject firstResult = jsonArray.getJSONObject(0);
+                                                                        String songName = firstResult.getString("trackName");
                                                                         Debugger.debugE(TAG, "SongName : " + songName);
-                                                                        String artUrl = objJSON.getString("artworkUrl100");
+                                                                        String artUrl = firstResult.getString("artworkUrl100");
                                                                         // Drops the last 13 characters, the size suffix, and
                                                                         // appends a 13-character 400x400 one. Example:
                                                                         // ".../100x100bb.jpg" becomes ".../400x400bb.jpg".
                                                                         // The URL must be at least 13 characters long.
-                                                                        String url2 = artUrl.substring(0, artUrl.length() - 13);
-                                                                        finalUrl = url2.concat("400x400bb.jpg");
+                                                                        finalUrl = artUrl.substring(0, artUrl.length() - 13).concat("400x400bb.jpg");
                                                                         showArt();
                                                                         Debugger.debugE(TAG, "FinalImgUrl : " + finalUrl);
                                                                     }
@@ -485,12 +483,11 @@ public class BottomViewPlayerFragment extends Fragment implements View.OnClickLi
 
                                             globals.addToRequestQueue(newStringRequest);
                                         } else {
-                                            JSONObject objJSON = jsonArray.getJSONObject(0);
-                                            String songName = objJSON.getString("trackName");
+                                            JSONObject firstResult = jsonArray.getJSONObject(0);
+                                            String songName = firstResult.getString("trackName");
                                             Debugger.debugE(TAG, "SongName : " + songName);
-                                            String artUrl = objJSON.getString("artworkUrl100");
-                                            String url2 = artUrl.substring(0, artUrl.length() - 13);
-                                            finalUrl = url2.concat("400x400bb.jpg");
+                                            String artUrl = firstResult.getString("artworkUrl100");
+                                            finalUrl = artUrl.substring(0, artUrl.length() - 13).concat("400x400bb.jpg");
                                             showArt();
                                             Debugger.debugE(TAG, "FinalImgUrl : " + finalUrl);
                                         }
@@ -532,7 +529,7 @@ public class BottomViewPlayerFragment extends Fragment implements View.OnClickLi
             PlaylistManager.setCurrentIndex(PlaylistManager.getStationList().size() - 1);
         }
         if (!PlaylistManager.getStationList().isEmpty() && PlaylistManager.getStationList().size() > 0)
-            stationName.setText((String) ((StationItem) PlaylistManager.getStationList().get(PlaylistManager.getCurrentIndex())).getStationMap().get("name"));
+            stationName.setText(PlaylistManager.getStationList().get(PlaylistManager.getCurrentIndex()).getStationMap().get("name"));
 
         // Fetches through RadioPlayerActivity's fetchStationURL, not this class's.
         RadioPlayerActivity.fetchStationURL(activityContext, context);
@@ -555,7 +552,7 @@ public class BottomViewPlayerFragment extends Fragment implements View.OnClickLi
 
         Bundle params = new Bundle();
         params.putString("EVENT_CATEGORY", "BOTTOM_PLAYER");
-        params.putString("playing_station_name", (String) ((StationItem) PlaylistManager.getStationList().get(PlaylistManager.getCurrentIndex())).getStationMap().get("name"));
+        params.putString("playing_station_name", PlaylistManager.getStationList().get(PlaylistManager.getCurrentIndex()).getStationMap().get("name"));
         analytics.logEvent("PREVIOUS_CHANNEL", params);
     }
 
@@ -570,7 +567,7 @@ public class BottomViewPlayerFragment extends Fragment implements View.OnClickLi
             PlaylistManager.setCurrentIndex(0);
         }
         if (!PlaylistManager.getStationList().isEmpty() && PlaylistManager.getStationList().size()>0)
-            stationName.setText((String) ((StationItem) PlaylistManager.getStationList().get(PlaylistManager.getCurrentIndex())).getStationMap().get("name"));
+            stationName.setText(PlaylistManager.getStationList().get(PlaylistManager.getCurrentIndex()).getStationMap().get("name"));
 
         RadioPlayerActivity.fetchStationURL(activityContext, context);
         RadioService.currentPlayingName =  ctx.getString(R.string.song_info_not_found);
@@ -593,7 +590,7 @@ public class BottomViewPlayerFragment extends Fragment implements View.OnClickLi
 
         Bundle params = new Bundle();
         params.putString("EVENT_CATEGORY", "BOTTOM_PLAYER");
-        params.putString("playing_station_name", (String) ((StationItem) PlaylistManager.getStationList().get(PlaylistManager.getCurrentIndex())).getStationMap().get("name"));
+        params.putString("playing_station_name", PlaylistManager.getStationList().get(PlaylistManager.getCurrentIndex()).getStationMap().get("name"));
         analytics.logEvent("NEXT_CHANNEL", params);
     }
 

@@ -38,16 +38,16 @@ public class FetchStationDetail extends AsyncTask<String, Integer, String> {
         // Only the first visible player gets new labels, checked in order: lock screen, full
         // player, bottom bar.
         if (LockScreenPlayer.isVisible) {
-            LockScreenPlayer.stationNameLabel.setText((String) PlaylistManager.getStationList()
+            LockScreenPlayer.stationNameLabel.setText(PlaylistManager.getStationList()
                     .get(PlaylistManager.getCurrentIndex()).getStationMap().get("name"));
             LockScreenPlayer.songNameLabel.setText(context.getString(R.string.song_info_not_found));
         } else if (RadioPlayerActivity.isVisible) {
-            RadioPlayerActivity.stationNameLabel.setText((String) PlaylistManager.getStationList()
+            RadioPlayerActivity.stationNameLabel.setText(PlaylistManager.getStationList()
                     .get(PlaylistManager.getCurrentIndex()).getStationMap().get("name"));
             RadioPlayerActivity.songNameLabel.setText(context.getString(R.string.song_info_not_found));
         } else if (BottomViewPlayerFragment.isVisible) {
 
-            BottomViewPlayerFragment.stationName.setText((String) PlaylistManager.getStationList()
+            BottomViewPlayerFragment.stationName.setText(PlaylistManager.getStationList()
                     .get(PlaylistManager.getCurrentIndex()).getStationMap().get("name"));
             BottomViewPlayerFragment.trackName.setText(context.getString(R.string.song_info_not_found));
         }
@@ -59,11 +59,11 @@ public class FetchStationDetail extends AsyncTask<String, Integer, String> {
     protected String doInBackground(String... params) {
         try {
 
-            String songURL = PlaylistManager.getStationList().get(PlaylistManager.getCurrentIndex())
+            String stationId = PlaylistManager.getStationList().get(PlaylistManager.getCurrentIndex())
                     .getStationMap().get("id");
             // An empty or blank station id skips the request and returns null, which onPostExecute
             // treats as "play station_url directly".
-            if (songURL == null || songURL.isEmpty() || songURL.trim().equals("")) {
+            if (stationId == null || stationId.isEmpty() || stationId.trim().equals("")) {
                 data = null;
             } else {
                 // params[0] is the URL fetched; the station id only decides whether to fetch.
@@ -90,11 +90,11 @@ public class FetchStationDetail extends AsyncTask<String, Integer, String> {
             e.printStackTrace();
         }
         if (result == null) {
-            String songURL = PlaylistManager.getStationList().get(PlaylistManager.getCurrentIndex())
+            String stationId = PlaylistManager.getStationList().get(PlaylistManager.getCurrentIndex())
                     .getStationMap().get("id");
             // A null result with a non-blank id means the request failed, so it falls through to
             // the stop path.
-            if (songURL == null || songURL.isEmpty() || songURL.trim().equals("")) {
+            if (stationId == null || stationId.isEmpty() || stationId.trim().equals("")) {
                 // No station id: play the station URL directly
                 PlaylistManager.setPlayingURL(PlaylistManager.getStationList()
                         .get(PlaylistManager.getCurrentIndex()).getStationMap().get("station_url"));

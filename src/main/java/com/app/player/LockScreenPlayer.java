@@ -30,10 +30,10 @@ public class LockScreenPlayer extends AppCompatActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.lockscreen_player);
-        stationNameLabel = (TextView) findViewById(R.id.stationName);
-        songNameLabel = (TextView) findViewById(R.id.songName);
-        albumArt = (ImageView) findViewById(R.id.lock_scrren_album_art);
-        playBtn = (ImageButton) findViewById(R.id.play_btn);
+        stationNameLabel = findViewById(R.id.stationName);
+        songNameLabel = findViewById(R.id.songName);
+        albumArt = findViewById(R.id.lock_scrren_album_art);
+        playBtn = findViewById(R.id.play_btn);
         playBtn.setOnClickListener(this);
         findViewById(R.id.unlock_layout).setOnClickListener(this);
     }

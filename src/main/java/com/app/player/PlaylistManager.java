@@ -122,24 +122,23 @@ public class PlaylistManager {
         PlaylistManager.station_list.addAll(station_list);
     }
 
-    public static void setCategory_list(ArrayList<RadioCategory> station_list) {
+    public static void setCategory_list(ArrayList<RadioCategory> categoryList) {
         if (!PlaylistManager.Category_list.isEmpty()) {
             PlaylistManager.Category_list.clear();
         }
 
-        PlaylistManager.Category_list.addAll(station_list);
+        PlaylistManager.Category_list.addAll(categoryList);
     }
 
     public static boolean isIntentFromActivity(HashMap<String, String> stationMap) {
-        String curId = stationMap.get("station_url");
-        return isIntentFromActivity(curId);
+        return isIntentFromActivity(stationMap.get("station_url"));
     }
 
     /**
      * True only when an entry exists at currentIndex and its station_url differs from the given
      * value. An empty list, or an index past its end (the exception is caught), gives false.
      */
-    public static boolean isIntentFromActivity(String stationID) {
+    public static boolean isIntentFromActivity(String stationURL) {
         String url = null;
         try {
             if (PlaylistManager.getStationList().size() > 0) {
@@ -149,7 +148,7 @@ public class PlaylistManager {
             e.printStackTrace();
         }
 
-        return (url != null && !url.equals(stationID));
+        return (url != null && !url.equals(stationURL));
     }
 
     /**
@@ -209,10 +208,10 @@ public class PlaylistManager {
         // When the flag is true (a newly chosen station) the station gets a last_played_date stamp
         // in epoch milliseconds and goes into history.
         if (isIntentFromActivty()) {
-	        StationItem st = PlaylistManager.getStationList().get(PlaylistManager.getCurrentIndex());
-	        st.getStationMap().put("last_played_date", Long.toString(System.currentTimeMillis()));
-            Globals g = (Globals) con.getApplicationContext();
-            g.AddStationToHistory(con, st.getStationMap());
+	        StationItem station = PlaylistManager.getStationList().get(PlaylistManager.getCurrentIndex());
+	        station.getStationMap().put("last_played_date", Long.toString(System.currentTimeMillis()));
+            Globals globals = (Globals) con.getApplicationContext();
+            globals.AddStationToHistory(con, station.getStationMap());
         }
         // Intent
         playerIntent(con);
@@ -239,10 +238,10 @@ public class PlaylistManager {
         PlaylistManager.setStation_list(arrStationList);
 
         if (isIntentFromActivty()) {
-	        StationItem st = PlaylistManager.getStationList().get(PlaylistManager.getCurrentIndex());
-	        st.getStationMap().put("last_played_date", Long.toString(System.currentTimeMillis()));
-            Globals g = (Globals) con.getApplicationContext();
-            g.AddStationToHistory(con, st.getStationMap());
+	        StationItem station = PlaylistManager.getStationList().get(PlaylistManager.getCurrentIndex());
+	        station.getStationMap().put("last_played_date", Long.toString(System.currentTimeMillis()));
+            Globals globals = (Globals) con.getApplicationContext();
+            globals.AddStationToHistory(con, station.getStationMap());
         }
 
     }

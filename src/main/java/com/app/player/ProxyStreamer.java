@@ -35,7 +35,7 @@ public class ProxyStreamer implements Runnable {
     Thread serverThread = null; // the thread which creating server
     private URL STREAM_URL = null; // URL of online stream
     private boolean isRunning = true;
-    ReadStreamURL commThread = null;
+    ReadStreamURL streamReader = null;
 
     /**
      * Reuses the single instance; on later calls the server socket is bound again if stop() has
@@ -119,36 +119,36 @@ public class ProxyStreamer implements Runnable {
 
         Debugger.debugE(TAG, "streamCleanup called");
 
-        if (commThread != null) {
+        if (streamReader != null) {
             try {
-                commThread.input.close();
+                streamReader.input.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             try {
-                commThread.output.close();
+                streamReader.output.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             try {
-                if (commThread.con != null) {
-                    commThread.con.disconnect();
+                if (streamReader.con != null) {
+                    streamReader.con.disconnect();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             try {
-                if (commThread.clientSocket != null && !commThread.clientSocket.isClosed()) {
-                    commThread.clientSocket.close();
+                if (streamReader.clientSocket != null && !streamReader.clientSocket.isClosed()) {
+                    streamReader.clientSocket.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            commThread = null;
+            streamReader = null;
         }
 
         if (stationSocket != null && !stationSocket.isClosed()) {
@@ -179,10 +179,9 @@ public class ProxyStreamer implements Runnable {
                 // A new connection replaces any previous stream.
                 streamCleanup();
 
-                // Kept in a local: stop() or another server thread may clear commThread meanwhile.
+                // Kept in a local: stop() or another server thread may clear streamReader meanwhile.
                 ReadStreamURL reader = new ReadStreamURL(clientSocket);
-                commThread = reader;
-                InputStream is = reader.input;
+                streamReader = reader;
 
                 reader.getMetaData();
             }
@@ -233,9 +232,9 @@ public class ProxyStreamer implements Runnable {
                     stationSocket = new Socket(STREAM_URL.getHost(), STREAM_URL.getPort());
 
                     if (stationSocket != null && !stationSocket.isClosed()) {
-                        OutputStream o = stationSocket.getOutputStream();
+                        OutputStream stationOutput = stationSocket.getOutputStream();
                         input = stationSocket.getInputStream();
-                        o.write(("GET / HTTP/1.1\r\n"
+                        stationOutput.write(("GET / HTTP/1.1\r\n"
                                 + "user-agent: WinampMPEG/5.09\r\n"
                                 + "Icy-MetaData: 1\r\n"
                                 + "Connection: close\r\n"
@@ -247,12 +246,12 @@ public class ProxyStreamer implements Runnable {
                             line = readLineFromInputStream(input);
                             output.write((line + "\r\n").getBytes());
                             Debugger.debugD(TAG, "stationSocket : " + line);
-                            String s[] = line.split(":");
-                            if (s.length > 1) {
-                                if (s[0].equalsIgnoreCase("icy-metaint")) {
+                            String headerParts[] = line.split(":");
+                            if (headerParts.length > 1) {
+                                if (headerParts[0].equalsIgnoreCase("icy-metaint")) {
                                     // A value that is not a number throws and goes to the catch
                                     // below.
-                                    metaDataOffset = Integer.parseInt(s[1].trim());
+                                    metaDataOffset = Integer.parseInt(headerParts[1].trim());
                                     Debugger.debugD(TAG, "stationSocket MetaData Derived DerivedOffset: " + metaDataOffset);
                                 }
                             }
@@ -274,12 +273,12 @@ public class ProxyStreamer implements Runnable {
                     output.write("HTTP/1.1 200 OK\r\n".getBytes());
                     for (Map.Entry<String, List<String>> entry : httpHeaders.entrySet()) {
                         if (entry.getKey() == null) {
-                            String s = entry.getValue().get(0) + "\r\n";
-                            Debugger.debugD(TAG, s);
+                            String headerLine = entry.getValue().get(0) + "\r\n";
+                            Debugger.debugD(TAG, headerLine);
                         } else {
-                            String s = entry.getKey() + ": " + entry.getValue().get(0) + "\r\n";
-                            Debugger.debugD(TAG, s);
-                            output.write(s.getBytes());
+                            String headerLine = entry.getKey() + ": " + entry.getValue().get(0) + "\r\n";
+                            Debugger.debugD(TAG, headerLine);
+                            output.write(headerLine.getBytes());
                         }
                     }
                     output.write("\r\n".getBytes());
@@ -306,7 +305,6 @@ public class ProxyStreamer implements Runnable {
          * kept.
          */
         String readLineFromInputStream(InputStream is) {
-            String line = null;
             StringBuilder sb = new StringBuilder();
             int c = -2;
             try {
@@ -315,8 +313,7 @@ public class ProxyStreamer implements Runnable {
                     if (c == '\r') {
                         c = is.read();
                         if (c == '\n') {
-                            line = sb.toString();
-                            return line;
+                            return sb.toString();
                         }
                     }
 
@@ -345,10 +342,10 @@ public class ProxyStreamer implements Runnable {
                 // B. A parse failure is caught below and leaves the
                 // shown title unchanged.
                 String prefix = "StreamTitle='";
-                int startIndex = prefix.length();
-                int endIndex = trimedMetaString.indexOf(prefix);
+                int prefixLength = prefix.length();
+                int prefixIndex = trimedMetaString.indexOf(prefix);
 
-                String songWithPosfix = trimedMetaString.substring(endIndex + startIndex);
+                String songWithPosfix = trimedMetaString.substring(prefixIndex + prefixLength);
 
                 String name = songWithPosfix.substring(0, songWithPosfix.indexOf("';"));
 
@@ -361,7 +358,7 @@ public class ProxyStreamer implements Runnable {
 
                 Debugger.debugE(TAG, "Song name = " + songName);
 
-                final String finalS = name;
+                final String playingName = name;
 
                 // Only the first visible screen, in the order lock
                 // screen, player, bottom bar, is updated. post()
@@ -374,7 +371,7 @@ public class ProxyStreamer implements Runnable {
                             public void run() {
                             	LockScreenPlayer.songNameLabel.setText(songName);
                             	LockScreenPlayer.getName(songName);
-                                RadioService.currentPlayingName = finalS;
+                                RadioService.currentPlayingName = playingName;
                             }
                         });
                     } else if (RadioPlayerActivity.isVisible) {
@@ -382,7 +379,7 @@ public class ProxyStreamer implements Runnable {
                             public void run() {
                             	RadioPlayerActivity.songNameLabel.setText(songName);
                             	RadioPlayerActivity.getName(songName);
-                                RadioService.currentPlayingName = finalS;
+                                RadioService.currentPlayingName = playingName;
                             }
                         });
                     } else if (BottomViewPlayerFragment.isVisible) {
@@ -390,7 +387,7 @@ public class ProxyStreamer implements Runnable {
                             public void run() {
                             	BottomViewPlayerFragment.trackName.setText(songName);
                             	BottomViewPlayerFragment.getName(songName);
-                                RadioService.currentPlayingName = finalS;
+                                RadioService.currentPlayingName = playingName;
                             }
                         });
                     }
@@ -437,12 +434,10 @@ public class ProxyStreamer implements Runnable {
                             if (readMetaData) {
                                 // byteCount holds the metadata bytes still to be skipped
                                 if (byteCount > byteRead) {
-                                    String lineMetaString = new String(buffer, 0, byteRead);
-                                    metaString.append(lineMetaString);
+                                    metaString.append(new String(buffer, 0, byteRead));
                                     byteCount -= byteRead;
                                 } else {
-                                    String lineMetaString = new String(buffer, 0, byteCount);
-                                    metaString.append(lineMetaString);
+                                    metaString.append(new String(buffer, 0, byteCount));
 
                                     int byteLeftCount = byteRead - byteCount;
 
@@ -509,9 +504,7 @@ public class ProxyStreamer implements Runnable {
 
                                             Debugger.debugD(TAG, "MetaData: " + metaString.toString());
 
-                                            String trimedMetaString = metaString.toString().trim();
-
-                                            showStreamTitle(trimedMetaString);
+                                            showStreamTitle(metaString.toString().trim());
                                         }
                                     }
                                 } else {
