@@ -1,7 +1,6 @@
 package com.app.categoryTab;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,9 +48,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
 
         public ViewHolder(View v) {
             super(v);
-            category_name = (TextView) v.findViewById(R.id.txt_category_name);
-            cardView = (CardView) v.findViewById(R.id.card_view);
-            station_count = (TextView) v.findViewById(R.id.txt_station_count);
+            category_name = v.findViewById(R.id.txt_category_name);
+            cardView = v.findViewById(R.id.card_view);
+            station_count = v.findViewById(R.id.txt_station_count);
             v.setClickable(true);
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -71,14 +70,12 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
         LayoutInflater inflater = LayoutInflater.from(context);
 
         if (colors == null) {
-            Resources res = context.getResources();
-            colors = res.getStringArray(R.array.category_colors);
+            colors = context.getResources().getStringArray(R.array.category_colors);
         }
 
         View view = inflater.inflate(R.layout.category_list_item_card, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
 
     }
 
@@ -90,7 +87,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
             return;
         } else {
 
-            holder.category_name.setText((CharSequence) category_record.getCategoryItemMap().get("itemName"));
+            holder.category_name.setText(category_record.getCategoryItemMap().get("itemName"));
             // For example, a stationCount of "12" shows as "12 Stations".
             String count = String.format("%s Stations", category_record.getCategoryItemMap().get("stationCount"));
             holder.station_count.setText(count);

@@ -105,7 +105,7 @@ public class CategoryListFragment extends Fragment implements InterstitialAdsMed
         if (getActivity() != null)
             getActivity().setTitle(getString(R.string.title_browse_stations));
 
-        isTablet = (boolean) getResources().getBoolean(R.bool.isTablet);
+        isTablet = getResources().getBoolean(R.bool.isTablet);
         Debugger.debugE(TAG, "isTablet :" + CategoryListFragment.isTablet);
 
 
@@ -221,7 +221,7 @@ public class CategoryListFragment extends Fragment implements InterstitialAdsMed
         }
         globals.setSplashAds(false);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refreshLayout);
+        swipeRefreshLayout = view.findViewById(R.id.refreshLayout);
 
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -241,18 +241,18 @@ public class CategoryListFragment extends Fragment implements InterstitialAdsMed
         categoryRecyclerView.setAdapter(categoryAdapter);
 
 
-        tryAgainLayout = (LinearLayout) view.findViewById(R.id.tryAgainLayout);
+        tryAgainLayout = view.findViewById(R.id.tryAgainLayout);
         showTryAgain(false);
-        btn_tryAgain = (Button) view.findViewById(R.id.btn_try_again);
-        contentLayout = (LinearLayout) view.findViewById(R.id.contentLayout);
-        ad_dummyLayout = (LinearLayout) view.findViewById(R.id.adLayout);
-        adMobLayout = (LinearLayout) view.findViewById(R.id.admoblayout);
+        btn_tryAgain = view.findViewById(R.id.btn_try_again);
+        contentLayout = view.findViewById(R.id.contentLayout);
+        ad_dummyLayout = view.findViewById(R.id.adLayout);
+        adMobLayout = view.findViewById(R.id.admoblayout);
 
 
         return view;
     }
 
-    private void processAfterAd(int resultCode) {
+    private void processAfterAd(int requestID) {
 
         if (selectedCategory != null) {
 
@@ -263,22 +263,22 @@ public class CategoryListFragment extends Fragment implements InterstitialAdsMed
                 mainActivity.mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             }
             bundle.putString("EVENT_CATEGORY", "CATEGORY");
-            bundle.putString("select_category_name", (String) selectedCategory.getCategoryItemMap().get("itemName"));
+            bundle.putString("select_category_name", selectedCategory.getCategoryItemMap().get("itemName"));
             analytics.logEvent("SELECT_CATEGORY", bundle);
 
             // The haschildren value arrives as a string. Case is ignored and surrounding
             // whitespace is trimmed, so " TRUE " still opens the sub-genre screen.
-            String hasChildren = ((String) selectedCategory.getCategoryItemMap().get("haschildren")).trim();
+            String hasChildren = selectedCategory.getCategoryItemMap().get("haschildren").trim();
             haschildren = hasChildren.equalsIgnoreCase("true");
             if (haschildren) {
                 globals.addFragment(getParentFragmentManager(), R.id.content_frame,
                         SubCategorylistFragment.newInstance(selectedCategory));
             } else {
                 globals.addFragment(getParentFragmentManager(), R.id.content_frame,
-                        StationListFragment.newStationListInstance((String) selectedCategory.getCategoryItemMap().get("itemID"),
-                                (String) selectedCategory.getCategoryItemMap().get("parentID"),
-                                (String) selectedCategory.getCategoryItemMap().get("itemName"),
-                                (String) selectedCategory.getCategoryItemMap().get("haschildren")));
+                        StationListFragment.newStationListInstance(selectedCategory.getCategoryItemMap().get("itemID"),
+                                selectedCategory.getCategoryItemMap().get("parentID"),
+                                selectedCategory.getCategoryItemMap().get("itemName"),
+                                selectedCategory.getCategoryItemMap().get("haschildren")));
             }
         }
     }
@@ -304,7 +304,7 @@ public class CategoryListFragment extends Fragment implements InterstitialAdsMed
         // finishing. A dialog of a load still running is dismissed before mProgress is replaced.
         if (mProgress != null && mProgress.isShowing()) mProgress.dismiss();
         mProgress = ProgressIndicator.show(getActivity(), "Loading...", true, false);
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET, mUrl,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, mUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -368,15 +368,14 @@ public class CategoryListFragment extends Fragment implements InterstitialAdsMed
                                     public void onClick(DialogInterface dialog, int id) {
                                     }
                                 });
-                        AlertDialog alert = builder.create();
                         // show it
-                        alert.show();
+                        builder.create().show();
                     }
                 }
             }
         });
         // The request runs on the application-wide Volley queue held by Globals.
-        globals.addToRequestQueue(jsonObjectRequest);
+        globals.addToRequestQueue(stringRequest);
     }
 
     @Override
@@ -385,7 +384,7 @@ public class CategoryListFragment extends Fragment implements InterstitialAdsMed
     }
 
     @Override
-    public void onAdClosed(Activity activity, InterstitialAd ad, int resultCode) {
+    public void onAdClosed(Activity activity, InterstitialAd ad, int requestID) {
         Debugger.debugD(TAG, "onFAdClosed");
     }
 }

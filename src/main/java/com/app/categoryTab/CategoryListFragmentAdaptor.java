@@ -365,14 +365,14 @@ public class CategoryListFragmentAdaptor extends RecyclerView.Adapter<RecyclerVi
         public CategoryViewHolder(View view) {
             super(view);
 
-            category_name = (TextView) view.findViewById(R.id.category_name);
-            station_count = (TextView) view.findViewById(R.id.station_count);
-            station = (TextView) view.findViewById(R.id.station);
-            adChoiceLayout = (LinearLayout) view.findViewById(R.id.ad_choices_container);
-            adchoice = (LinearLayout) view.findViewById(R.id.adchoice);
-            imgAd = (ImageView) view.findViewById(R.id.img_ad);
-            tv_sponsored = (TextView) view.findViewById(R.id.tv_sponsored);
-            nativeLayout = (RelativeLayout) view.findViewById(R.id.native_ad_layout);
+            category_name = view.findViewById(R.id.category_name);
+            station_count = view.findViewById(R.id.station_count);
+            station = view.findViewById(R.id.station);
+            adChoiceLayout = view.findViewById(R.id.ad_choices_container);
+            adchoice = view.findViewById(R.id.adchoice);
+            imgAd = view.findViewById(R.id.img_ad);
+            tv_sponsored = view.findViewById(R.id.tv_sponsored);
+            nativeLayout = view.findViewById(R.id.native_ad_layout);
         }
     }
 

@@ -126,11 +126,11 @@ public class CategoryListManager {
 
     /**
      * Inserts one ad into the adapter's live list at a random position. With 20 categories and
-     * randomNum 3: MIN = 4, MAX = 11, interval 7, so the index falls in 4..10. With 5 categories
-     * and randomNum 4: MIN = 5 and MAX = 4. nextInt then gets -1 and throws
+     * adsIndex 3: MIN = 4, MAX = 11, interval 7, so the index falls in 4..10. With 5 categories
+     * and adsIndex 4: MIN = 5 and MAX = 4. nextInt then gets -1 and throws
      * IllegalArgumentException, so no ad is inserted.
      */
-    public void PrepareList(int randomNum, CategoryListFragmentAdaptor adaptor, RadioCategory radioStation) {
+    public void PrepareList(int adsIndex, CategoryListFragmentAdaptor adaptor, RadioCategory radioStation) {
 
         ArrayList<RadioCategory> PreparedList = adaptor.getCurrentDataSet();
 
@@ -142,8 +142,7 @@ public class CategoryListManager {
 
         Random random = new Random();
 
-        int adPriority = (size < randomNum) ? 1 : (randomNum + 1);
-        int AD_ITEM_MIN = adPriority;
+        int AD_ITEM_MIN = (size < adsIndex) ? 1 : (adsIndex + 1);
 
         if (size == 1) {
             // A single category: the ad always goes first
@@ -211,9 +210,7 @@ public class CategoryListManager {
                     Random random = new Random();
                     int random_no = -99;
 
-                    int randomNum = j;
-                    int adPriority = 25 * randomNum;
-                    int AD_ITEM_MIN = adPriority + 1;
+                    int AD_ITEM_MIN = 25 * j + 1;
                     int AD_ITEM_MAX = (AD_ITEM_MIN + 4) > size ? (size - 1) : AD_ITEM_MIN + 4;
                     Debugger.debugE(TAG, "MIN : " + AD_ITEM_MIN + " MAX : " + AD_ITEM_MAX);
                     int interval = AD_ITEM_MAX - AD_ITEM_MIN;
@@ -247,7 +244,7 @@ public class CategoryListManager {
     /**
      * Same as PrepareList() but with a window of 9 slots: with 60 categories, ad 0 lands in 1..9.
      */
-    public ArrayList<RadioCategory> CategoryPrepareList(int randomNum, CategoryListFragmentAdaptor adaptor, RadioCategory radioStation) {
+    public ArrayList<RadioCategory> CategoryPrepareList(int adsIndex, CategoryListFragmentAdaptor adaptor, RadioCategory radioStation) {
 
         ArrayList<RadioCategory> result = new ArrayList<>();
 
@@ -262,8 +259,7 @@ public class CategoryListManager {
                     Random random = new Random();
                     int random_no = -99;
 
-                    int adPriority = 25 * j;
-                    int AD_ITEM_MIN = adPriority + 1;
+                    int AD_ITEM_MIN = 25 * j + 1;
                     int AD_ITEM_MAX = (AD_ITEM_MIN + 9) > size ? (size - 1) : AD_ITEM_MIN + 9;
                     Debugger.debugE(TAG, "MIN : " + AD_ITEM_MIN + " MAX : " + AD_ITEM_MAX);
                     int interval = AD_ITEM_MAX - AD_ITEM_MIN;

@@ -44,8 +44,7 @@ public class StationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // create a new view
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        // Literal 0 is TYPE_FOOTER.
-        if (viewType == 0) { //footer view
+        if (viewType == TYPE_FOOTER) { //footer view
             View v = inflater.inflate(R.layout.loadmore, parent, false);
             return new FooterViewHolder(v);
         }

@@ -29,7 +29,7 @@ public class StationItem {
     public NativeAdItem nativeAdItem;
     com.google.android.gms.ads.nativead.NativeAd nativeAd;
     /**
-     * Leaves itemMap null, so getStationMap returns null until setVideoMap is called.
+     * Leaves itemMap null, so getStationMap returns null until setStationMap is called.
      */
     public StationItem() { }
     public StationItem(HashMap<String, String> itemMap) {
@@ -64,9 +64,9 @@ public class StationItem {
         return nativeAdItem;
     }
 
-    public void setVideoMap(HashMap<String, String> videoMap) {
+    public void setStationMap(HashMap<String, String> stationMap) {
         // Writes the same field getStationMap reads. The map is stored by reference.
-        this.itemMap = videoMap;
+        this.itemMap = stationMap;
     }
 
     public void setInMobiNativeAd(InMobiNative inMobiNativeAd) {

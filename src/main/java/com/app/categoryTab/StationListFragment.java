@@ -107,15 +107,15 @@ public class StationListFragment extends Fragment implements FaceBookNativeAdLis
      * Genre mode. "isTop100list" false selects the genre URL and the genre list manager.
      */
     public static StationListFragment newStationListInstance(String itemID, String parentID, String itemName, String hasChild) {
-        StationListFragment videolist = new StationListFragment();
+        StationListFragment fragment = new StationListFragment();
         Bundle bundle = new Bundle();
         bundle.putString("itemID", itemID);
         bundle.putString("parentID", parentID);
         bundle.putString("itemName", itemName);
         bundle.putString("haschildren", hasChild);
         bundle.putBoolean("isTop100list", false);
-        videolist.setArguments(bundle);
-        return videolist;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     /**
@@ -311,13 +311,13 @@ public class StationListFragment extends Fragment implements FaceBookNativeAdLis
      * ignored.
      */
     @Override
-    public void onAdMobNativeAdsSuccess(int position, ArrayList<com.google.android.gms.ads.nativead.NativeAd> addMoblist) {
-        if (addMoblist != null && !addMoblist.isEmpty()) {
+    public void onAdMobNativeAdsSuccess(int position, ArrayList<com.google.android.gms.ads.nativead.NativeAd> adMobList) {
+        if (adMobList != null && !adMobList.isEmpty()) {
             NativeAdItem tempNativeAdItem;
             StationItem tempstationItem;
             ArrayList<StationItem> admobnative_stationItemlist = new ArrayList<>();
 
-            for (com.google.android.gms.ads.nativead.NativeAd nativeAd : addMoblist) {
+            for (com.google.android.gms.ads.nativead.NativeAd nativeAd : adMobList) {
                 Debugger.debugD(TAG, "category onReceiveAd2 : " + nativeAd.getHeadline());
                 tempNativeAdItem = new NativeAdItem(nativeAd);
                 tempstationItem = new StationItem();
@@ -499,13 +499,13 @@ public class StationListFragment extends Fragment implements FaceBookNativeAdLis
     public void onStationSelect(int position) {
         PlaylistManager.setPlayerDetail(getActivity(), position, StationManager.getListManager(isTop100List()).getStationList());
         bundle.putString("EVENT_CATEGORY", "CHANNEL_LIST");
-        bundle.putString("SELECT_ST_NAME", (String) (PlaylistManager.getStationList().get(position).getStationMap()).get("name"));
+        bundle.putString("SELECT_ST_NAME", PlaylistManager.getStationList().get(position).getStationMap().get("name"));
         analytics.logEvent("PLAY_CHANNEL", bundle);
     }
 
 
-    public void showTryAgain(boolean b) {
-        tryAgainLayout.setVisibility(b ? View.VISIBLE : View.GONE);
+    public void showTryAgain(boolean show) {
+        tryAgainLayout.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     public LinearLayout adMobLayout;
@@ -592,9 +592,9 @@ public class StationListFragment extends Fragment implements FaceBookNativeAdLis
         //adds the scroll listener to RecyclerView
         categoryRecyclerView.addOnScrollListener(listener);
         // Try again repeats the refresh reset without the analytics event or the spinner.
-        tryAgainLayout = (LinearLayout) view.findViewById(R.id.tryAgainLayout);
+        tryAgainLayout = view.findViewById(R.id.tryAgainLayout);
         showTryAgain(false);
-        btn_tryAgain = (Button) view.findViewById(R.id.btn_try_again);
+        btn_tryAgain = view.findViewById(R.id.btn_try_again);
         btn_tryAgain.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -691,8 +691,7 @@ public class StationListFragment extends Fragment implements FaceBookNativeAdLis
                                         showCustomMessageOK(getActivity(), "Oops!", "No any Station Found");
                                     }
                                 } else {
-                                    ArrayList<StationItem> stationList = Parser.getStationList(response);
-                                    setStationLists(stationList);
+                                    setStationLists(Parser.getStationList(response));
 
                                 }
                             } catch (Exception e) {
@@ -718,8 +717,8 @@ public class StationListFragment extends Fragment implements FaceBookNativeAdLis
                                 .setMessage("Connection timed out")
                                 .setPositiveButton("OK",
                                         new DialogInterface.OnClickListener() {
-                                            public void onClick(DialogInterface arg0,
-                                                                int arg1) {
+                                            public void onClick(DialogInterface dialog,
+                                                                int which) {
 
                                             }
                                         });
@@ -760,10 +759,10 @@ public class StationListFragment extends Fragment implements FaceBookNativeAdLis
 
     /**
      * In genre mode this appends to the adapter's data set, so callers pass only the new page or
-     * clear the data set first, as onResume does. Top 100 replaces the whole data set instead. b
-     * tells the adapter whether more pages may follow.
+     * clear the data set first, as onResume does. Top 100 replaces the whole data set instead.
+     * loadMoreRequired tells the adapter whether more pages may follow.
      */
-    public void setStationAdapter(ArrayList<StationItem> stationLists, boolean b) {
+    public void setStationAdapter(ArrayList<StationItem> stationLists, boolean loadMoreRequired) {
         showTryAgain(false);
         if (!isTop100List()) {
             // The genre list stays hidden until the list manager holds at least one station;
@@ -772,7 +771,7 @@ public class StationListFragment extends Fragment implements FaceBookNativeAdLis
                 categoryRecyclerView.setVisibility(View.VISIBLE);
                 if (stationLists != null && !stationLists.isEmpty()) {
                     cAdapter.getCurrentDataSet().addAll(helper.genList(stationLists));
-                    cAdapter.doRefresh(b);
+                    cAdapter.doRefresh(loadMoreRequired);
                 }
                 if (
                         categoryRecyclerView.getAdapter() == null && StationManager.getListManager(isTop100List()).getStationList().size() <= 50) {
@@ -823,8 +822,7 @@ public class StationListFragment extends Fragment implements FaceBookNativeAdLis
                         }
                     }
                 });
-        AlertDialog alertDialog = alertDialogBuilder.create();
-        alertDialog.show();
+        alertDialogBuilder.create().show();
     }
 
     @Override

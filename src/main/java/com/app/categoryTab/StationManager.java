@@ -18,9 +18,9 @@ public class StationManager {
     public boolean isLoadMoreRequired = false;
     public int startIndex = 0;
 
-    public static StationManager getListManager(Boolean isStationList) {
+    public static StationManager getListManager(Boolean isTop100List) {
         // A null Boolean throws NullPointerException on unboxing.
-        if (isStationList){
+        if (isTop100List){
             // Each instance is created on its first request.
             if (stationListManager == null) {
                 stationListManager = new StationManager();

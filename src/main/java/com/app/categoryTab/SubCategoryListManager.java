@@ -237,9 +237,9 @@ public class SubCategoryListManager {
 			
 			try {
 				adRandomIndex = r.nextInt(max-min) + min;
-			} catch (Exception ims) {
+			} catch (Exception e) {
 				adRandomIndex=-99;
-				ims.printStackTrace();
+				e.printStackTrace();
 			}
 			
 			Debugger.debugE(TAG, "AD Random Index Number ["+i+"] : "+adRandomIndex);
@@ -288,9 +288,9 @@ public class SubCategoryListManager {
 			
 			try {
 				adRandomIndex = r.nextInt(max-min) + min;
-			} catch (Exception ims) {
+			} catch (Exception e) {
 				adRandomIndex=-99;
-				ims.printStackTrace();
+				e.printStackTrace();
 			}
 			
 			Debugger.debugE(TAG, "AD Random Index Number ["+i+"] : "+adRandomIndex);

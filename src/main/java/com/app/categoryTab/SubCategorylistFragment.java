@@ -155,8 +155,7 @@ public class SubCategorylistFragment extends Fragment implements InterstitialAds
 		adsMediationListener = this;
 		// Order matters: "pkey" is also part of "appkey", so replacing pkey first would break the
 		// key placeholder.
-		String Url_api = "https://api.shoutcast.com/genre/secondary?parentid=pkey&k=appkey&f=json";
-		Url = Url_api.replace("appkey", globals.getSecretKey());
+		Url = "https://api.shoutcast.com/genre/secondary?parentid=pkey&k=appkey&f=json".replace("appkey", globals.getSecretKey());
 		Url = Url.replace("pkey", getItemID());
 		/** Analytics work */
 		
@@ -173,10 +172,9 @@ public class SubCategorylistFragment extends Fragment implements InterstitialAds
 			public void onItemClick(View v, int index) {
 				// Index 0 is the parent category inserted after loading.
 				selectedCategory = categoryList.get(index);
-				InterstitialAdsMediation mediation = InterstitialAdsMediation.getInstance(getActivity(), adsMediationListener);
 				// Navigation happens immediately, without waiting for an ad callback. onAdClosed
 				// does nothing.
-				mediation.adsResume(1);
+				InterstitialAdsMediation.getInstance(getActivity(), adsMediationListener).adsResume(1);
 				processAfterAd(1);
 				
 			}
@@ -262,7 +260,7 @@ public class SubCategorylistFragment extends Fragment implements InterstitialAds
 		rootView = inflater.inflate(R.layout.category_list_fragment, container, false);
 		Debugger.debugE(TAG, "onCreateView  called");
 		globals.setSplashAds(false);
-		swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.refreshLayout);
+		swipeRefreshLayout = rootView.findViewById(R.id.refreshLayout);
 		swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
@@ -270,20 +268,19 @@ public class SubCategorylistFragment extends Fragment implements InterstitialAds
 			}
 		});
 		
-		categoryRecyclerView = (RecyclerView) rootView.findViewById(R.id.rv_list);
+		categoryRecyclerView = rootView.findViewById(R.id.rv_list);
 		categoryRecyclerView.setHasFixedSize(true);
 		int columns=2;
 		mLayoutManager = new GridLayoutManager(getActivity(),columns);
-		GridLayoutManager manager = (GridLayoutManager) mLayoutManager;
-		categoryRecyclerView.setLayoutManager(manager);
+		categoryRecyclerView.setLayoutManager(mLayoutManager);
 		
 		categoryRecyclerView.setAdapter(categoryAdapter);
-		tryAgainLayout = (LinearLayout) rootView.findViewById(R.id.tryAgainLayout);
+		tryAgainLayout = rootView.findViewById(R.id.tryAgainLayout);
 		showTryAgain(false);
-		btn_tryAgain = (Button) rootView.findViewById(R.id.btn_try_again);
-		contentLayout = (LinearLayout) rootView.findViewById(R.id.contentLayout);
-		ad_dummyLayout = (LinearLayout) rootView.findViewById(R.id.adLayout);
-		adMobLayout = (LinearLayout) rootView.findViewById(R.id.admoblayout);
+		btn_tryAgain = rootView.findViewById(R.id.btn_try_again);
+		contentLayout = rootView.findViewById(R.id.contentLayout);
+		ad_dummyLayout = rootView.findViewById(R.id.adLayout);
+		adMobLayout = rootView.findViewById(R.id.admoblayout);
 	
 		// Downloads only when nothing is loaded, so a view recreated from the back stack reuses
 		// the existing list.
@@ -359,18 +356,17 @@ public class SubCategorylistFragment extends Fragment implements InterstitialAds
 				if (!response.trim().equalsIgnoreCase("error_in_response")) {
 					Gson gson = new Gson();
 					try {
-						JSONObject entries_Object = new JSONObject(response.trim());
-						JSONObject object = entries_Object.getJSONObject("response");
+						JSONObject responseObject = new JSONObject(response.trim()).getJSONObject("response");
 
 						// statusCode is read as text and parsed, so it must be numeric.
-						int status_code = Integer.parseInt(object.getString("statusCode"));
+						int status_code = Integer.parseInt(responseObject.getString("statusCode"));
 						if (200 == status_code) {
-							JSONObject dataobjectAll = object.getJSONObject("data");
-							JSONObject stationlistobjectAll = dataobjectAll.getJSONObject("genrelist");
-							JSONArray stationlistArray = stationlistobjectAll.getJSONArray("genre");
+							JSONObject dataobjectAll = responseObject.getJSONObject("data");
+							JSONObject genrelistObject = dataobjectAll.getJSONObject("genrelist");
+							JSONArray genreArray = genrelistObject.getJSONArray("genre");
 							// Replaces the list object. The adapter is given the same reference
 							// below, and the click listener reads this field.
-							categoryList = Parser.getList(stationlistArray);
+							categoryList = Parser.getList(genreArray);
 							if (categoryList.size() > 0) {
 								// The parent is added only when at least one genre came back, and
 								// only when known: a recreated fragment has none.
@@ -426,7 +422,7 @@ public class SubCategorylistFragment extends Fragment implements InterstitialAds
 		 * No-ops. Navigation is not tied to ad events.
 		 */
 		@Override
-		public void onAdClosed(Activity activity, InterstitialAd ad, int adType) {
+		public void onAdClosed(Activity activity, InterstitialAd ad, int requestID) {
 		}
 
 		@Override

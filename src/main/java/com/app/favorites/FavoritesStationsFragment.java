@@ -28,7 +28,6 @@ import androidx.fragment.app.Fragment;
 import com.android.DragDropList.DragSortListView;
 import com.android.DragDropList.SimpleDragSortCursorAdapter;
 import com.android.adMobAds.InterstitialAdsMediation;
-import com.app.categoryTab.StationItem;
 import com.app.http.ConnectionDetector;
 import com.app.player.PlaylistManager;
 import com.app.player.RadioService;
@@ -49,7 +48,7 @@ public class FavoritesStationsFragment extends Fragment implements AdapterView.O
 
     private DragSortListView FavListView;
     private ArrayList<HashMap<String, String>> PlayerChannelList = new ArrayList<>();
-    private ArrayList<HashMap<String, String>> savedFevList = new ArrayList<>();
+    private ArrayList<HashMap<String, String>> savedFavList = new ArrayList<>();
 
     public static Boolean isTablet, isVisible = isTablet = false;
     String TAG = "Favorites Fragment";
@@ -132,9 +131,9 @@ public class FavoritesStationsFragment extends Fragment implements AdapterView.O
      */
     private void loadSwitcherView() {
 
-        savedFevList = globals.fetchFavoriteList(getActivity());
+        savedFavList = globals.fetchFavoriteList(getActivity());
 
-        if (savedFevList.size() == 0) {
+        if (savedFavList.size() == 0) {
             switcher.setDisplayedChild(0);
         } else {
             switcher.setDisplayedChild(1);
@@ -170,16 +169,16 @@ public class FavoritesStationsFragment extends Fragment implements AdapterView.O
 
         HashMap<String, String> map;
 
-        int length = savedFevList.size();
+        int length = savedFavList.size();
         if (length > 0) {
             String[] from = {"_id", "genre", "station_url", "mt", "name", "lc", "last_played_date", "br", "ct", "logo"};
             MatrixCursor cursor = new MatrixCursor(from);
 
             String[] row = new String[10];
             for (int index = 0; index < length; index++) {
-                map = savedFevList.get(index);
+                map = savedFavList.get(index);
 
-                // _id is the row's position in savedFevList, and bindView compares it with the
+                // _id is the row's position in savedFavList, and bindView compares it with the
                 // player's current index.
                 row[0] = Integer.toString(index);
                 row[1] = map.get("genre");
@@ -206,7 +205,7 @@ public class FavoritesStationsFragment extends Fragment implements AdapterView.O
         }
 
         // Rewrites the stored favorites on every load, including a load that follows an edit.
-        globals.saveFavoriteList(getActivity(), savedFevList);
+        globals.saveFavoriteList(getActivity(), savedFavList);
 
     }
 
@@ -232,7 +231,7 @@ public class FavoritesStationsFragment extends Fragment implements AdapterView.O
 
         // Done shows only in drag mode and Edit only outside it. Both stay hidden while there are
         // no favorites.
-        if (savedFevList != null && savedFevList.size() > 0) {
+        if (savedFavList != null && savedFavList.size() > 0) {
             if (FavListView != null && FavListView.isDragEnabled()) {
                 MenuItem doneList = menu.findItem(R.id.action_done_list);
                 doneList.setVisible(true);
@@ -259,11 +258,11 @@ public class FavoritesStationsFragment extends Fragment implements AdapterView.O
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        LinearLayout deletevLayout = (LinearLayout) view.findViewById(R.id.btn_delete_layout);
+        LinearLayout deleteLayout = view.findViewById(R.id.btn_delete_layout);
         switch (item.getItemId()) {
             case R.id.action_edit_list:
                 FavListView.setDragEnabled(true);
-                deletevLayout.setVisibility(View.VISIBLE);
+                deleteLayout.setVisibility(View.VISIBLE);
                 // This only attaches the click handler to the delete-all button, while the dialog
                 // opens on that button's click.
                 deleteAll();
@@ -275,7 +274,7 @@ public class FavoritesStationsFragment extends Fragment implements AdapterView.O
 
             case R.id.action_done_list:
                 FavListView.setDragEnabled(false);
-                deletevLayout.setVisibility(View.GONE);
+                deleteLayout.setVisibility(View.GONE);
                 loadFavStList();
                 dragAdapter.notifyDataSetChanged();
 
@@ -294,7 +293,7 @@ public class FavoritesStationsFragment extends Fragment implements AdapterView.O
      * Each call attaches a new listener that replaces the previous one on the same button.
      */
     private void deleteAll() {
-        AppCompatButton delete_all_btn = (AppCompatButton) view.findViewById(R.id.delete_all_btn);
+        AppCompatButton delete_all_btn = view.findViewById(R.id.delete_all_btn);
         delete_all_btn.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -319,10 +318,10 @@ public class FavoritesStationsFragment extends Fragment implements AdapterView.O
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         view = inflater.inflate(R.layout.favorites_stations_layout, container, false);
-        switcher = (ViewSwitcher) view.findViewById(R.id.playlistSwitcher);
+        switcher = view.findViewById(R.id.playlistSwitcher);
 
 
-        FavListView = (DragSortListView) view.findViewById(R.id.favStListView);
+        FavListView = view.findViewById(R.id.favStListView);
         FavListView.setOnItemClickListener(this);
 
 
@@ -330,9 +329,9 @@ public class FavoritesStationsFragment extends Fragment implements AdapterView.O
         FavListView.setDragEnabled(false);
 
 
-        contentLayout = (LinearLayout) view.findViewById(R.id.contentLayout);
-        ad_dummyLayout = (LinearLayout) view.findViewById(R.id.adLayout);
-        adMobLayout = (LinearLayout) view.findViewById(R.id.admoblayout);
+        contentLayout = view.findViewById(R.id.contentLayout);
+        ad_dummyLayout = view.findViewById(R.id.adLayout);
+        adMobLayout = view.findViewById(R.id.admoblayout);
 
 
         return view;
@@ -410,10 +409,10 @@ public class FavoritesStationsFragment extends Fragment implements AdapterView.O
         // favorites.
         PlaylistManager.setPlayerDetail(getActivity(), position, globals.convertStationObjList(PlayerChannelList));
 
-        Bundle params_interstitial = new Bundle();
-        params_interstitial.putString("EVENT_CATEGORY", "FAVORITES");
-        params_interstitial.putString("SELECT_ST_NAME", PlayerChannelList.get(position).get("name"));
-        firebaseAnalytics.logEvent("PLAY_CHANNEL", params_interstitial);
+        Bundle params = new Bundle();
+        params.putString("EVENT_CATEGORY", "FAVORITES");
+        params.putString("SELECT_ST_NAME", PlayerChannelList.get(position).get("name"));
+        firebaseAnalytics.logEvent("PLAY_CHANNEL", params);
     }
 
 
@@ -430,8 +429,8 @@ public class FavoritesStationsFragment extends Fragment implements AdapterView.O
                                         int which) {
                         // The list is emptied and saved before reloading, so the switcher shows
                         // the empty view and the menu hides Edit.
-                        savedFevList.clear();
-                        globals.saveFavoriteList(getActivity(), savedFevList);
+                        savedFavList.clear();
+                        globals.saveFavoriteList(getActivity(), savedFavList);
 
                         loadSwitcherView();
 
@@ -482,19 +481,19 @@ public class FavoritesStationsFragment extends Fragment implements AdapterView.O
         @Override
         public void bindView(View convertView, Context convertContext, Cursor cursor) {
 
-            TextView fav_name = (TextView) convertView.findViewById(R.id.fav_sName_txt);
-            TextView category_name = (TextView) convertView.findViewById(R.id.txt_category_name);
-            TextView ct_name = (TextView) convertView.findViewById(R.id.fav_ct_txt);
-            TextView br_txt = (TextView) convertView.findViewById(R.id.fav_br_txt);
+            TextView fav_name = convertView.findViewById(R.id.fav_sName_txt);
+            TextView category_name = convertView.findViewById(R.id.txt_category_name);
+            TextView ct_name = convertView.findViewById(R.id.fav_ct_txt);
+            TextView br_txt = convertView.findViewById(R.id.fav_br_txt);
 
-            ImageView drager_layout = (ImageView) convertView.findViewById(R.id.fav_drag_handle);
-            ImageView click_remove = (ImageView) convertView.findViewById(R.id.fav_click_remove);
-            LinearLayout layout = (LinearLayout) convertView.findViewById(R.id.fav_drager_layout);
-            ImageView drager_label = (ImageView) convertView.findViewById(R.id.fav_image23);
+            ImageView drag_handle = convertView.findViewById(R.id.fav_drag_handle);
+            ImageView click_remove = convertView.findViewById(R.id.fav_click_remove);
+            LinearLayout layout = convertView.findViewById(R.id.fav_drager_layout);
+            ImageView drager_label = convertView.findViewById(R.id.fav_image23);
 
-            ImageView img_listening = (ImageView) convertView.findViewById(R.id.img_listening);
+            ImageView img_listening = convertView.findViewById(R.id.img_listening);
 
-            ImageView station_logo = (ImageView) convertView.findViewById(R.id.listen_fav_icon);
+            ImageView station_logo = convertView.findViewById(R.id.listen_fav_icon);
             station_logo.setClipToOutline(true);
 
             // _id holds the list index written in loadFavStList. -99 is kept when it cannot be
@@ -509,7 +508,7 @@ public class FavoritesStationsFragment extends Fragment implements AdapterView.O
             // The index match alone can hit a row from another list, so the station URL must also
             // match. This requires the station list to have an entry at the current index.
             if (PlaylistManager.isPlaying() && PlaylistManager.getCurrentIndex() == id) {
-                if (url.equals(((StationItem) PlaylistManager.getStationList().get(PlaylistManager.getCurrentIndex())).getStationMap().get("station_url"))) {
+                if (url.equals(PlaylistManager.getStationList().get(PlaylistManager.getCurrentIndex()).getStationMap().get("station_url"))) {
                     img_listening.setVisibility(View.VISIBLE);
                 } else {
                     img_listening.setVisibility(View.INVISIBLE);
@@ -533,12 +532,12 @@ public class FavoritesStationsFragment extends Fragment implements AdapterView.O
             // Handles and the remove button show only in edit mode. Edit and Done reload the list
             // so every row is rebound.
             if (FavoritesStationsFragment.this.FavListView.isDragEnabled()) {
-                drager_layout.setVisibility(View.VISIBLE);
+                drag_handle.setVisibility(View.VISIBLE);
                 click_remove.setVisibility(View.VISIBLE);
                 drager_label.setVisibility(View.GONE);
                 layout.setVisibility(View.VISIBLE);
             } else {
-                drager_layout.setVisibility(View.GONE);
+                drag_handle.setVisibility(View.GONE);
                 click_remove.setVisibility(View.GONE);
                 drager_label.setVisibility(View.VISIBLE);
                 layout.setVisibility(View.GONE);
@@ -580,16 +579,16 @@ public class FavoritesStationsFragment extends Fragment implements AdapterView.O
             // While the favorites play, a row removed above the playing one leaves the player's
             // list too, and its index follows; the playing row itself stays in the player's list.
             int current = PlaylistManager.getCurrentIndex();
-            if (PlaylistManager.isPlayingList(savedFevList) && which != current) {
+            if (PlaylistManager.isPlayingList(savedFavList) && which != current) {
                 PlaylistManager.station_list.remove(which);
                 if (which < current) PlaylistManager.setCurrentIndex(current - 1);
             }
             // The saved list is indexed by displayed position, which differs from the cursor
             // position after earlier drags. PlayerChannelList follows it, so a tap plays that row.
-            savedFevList.remove(which);
+            savedFavList.remove(which);
             PlayerChannelList.remove(which);
 
-            globals.saveFavoriteList(getActivity(), savedFevList);
+            globals.saveFavoriteList(getActivity(), savedFavList);
 
 
             // Shift all elements above the removed element down one in the mapping
@@ -603,9 +602,9 @@ public class FavoritesStationsFragment extends Fragment implements AdapterView.O
 
             cleanMapping();
             notifyDataSetChanged();
-            Bundle params_interstitial = new Bundle();
-            params_interstitial.putString("SCREEN_NAME", "FAVORITES");
-            firebaseAnalytics.logEvent("REMOVE_FAVORITE_STATION", params_interstitial);
+            Bundle params = new Bundle();
+            params.putString("SCREEN_NAME", "FAVORITES");
+            firebaseAnalytics.logEvent("REMOVE_FAVORITE_STATION", params);
         }
 
         @Override
@@ -616,7 +615,7 @@ public class FavoritesStationsFragment extends Fragment implements AdapterView.O
             // index and order, or a stopped player's, stay as they are.
             Debugger.debugE(TAG, "Swap from " + from + " to " + to);
             int current = PlaylistManager.getCurrentIndex();
-            boolean isFavoriteListPlaying = PlaylistManager.isPlayingList(savedFevList);
+            boolean isFavoriteListPlaying = PlaylistManager.isPlayingList(savedFavList);
 
             if (from < current && to >= current) {
                 current--;
@@ -639,7 +638,7 @@ public class FavoritesStationsFragment extends Fragment implements AdapterView.O
             if (from > to) {
                 for (int i = from; i > to; i--) {
                     mListMapping.put(i, mListMapping.get(i - 1, i - 1));
-                    Collections.swap(savedFevList, i, i - 1);
+                    Collections.swap(savedFavList, i, i - 1);
                     Collections.swap(PlayerChannelList, i, i - 1);
                     // The player's station list is reordered only while the favorites play, so
                     // during playback it stays in the same order as the saved favorites.
@@ -651,7 +650,7 @@ public class FavoritesStationsFragment extends Fragment implements AdapterView.O
             } else {
                 for (int i = from; i < to; i++) {
                     mListMapping.put(i, mListMapping.get(i + 1, i + 1));
-                    Collections.swap(savedFevList, i, i + 1);
+                    Collections.swap(savedFavList, i, i + 1);
                     Collections.swap(PlayerChannelList, i, i + 1);
                     if (isFavoriteListPlaying) {
                         Collections.swap(PlaylistManager.station_list, i, i + 1);
@@ -660,7 +659,7 @@ public class FavoritesStationsFragment extends Fragment implements AdapterView.O
             }
             // Saving after the loop stores the new order, so it outlasts this screen.
             mListMapping.put(to, savedMapping);
-            globals.saveFavoriteList(getActivity(), savedFevList);
+            globals.saveFavoriteList(getActivity(), savedFavList);
             cleanMapping();
 
             notifyDataSetChanged();

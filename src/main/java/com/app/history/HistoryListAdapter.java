@@ -68,8 +68,8 @@ public class HistoryListAdapter extends BaseAdapter {
 			convertView = mInflater.inflate(R.layout.top100_list_item, null);
 
 			holder = new ViewHolder();
-			holder.Favo = (ImageView) convertView.findViewById(R.id.img_favo);
-			holder.listen_icon = (ImageView) convertView.findViewById(R.id.listen_icon);
+			holder.Favo = convertView.findViewById(R.id.img_favo);
+			holder.listen_icon = convertView.findViewById(R.id.listen_icon);
 
 			holder.listen_icon.setClipToOutline(true);
 			holder.imgSpeaker = (ImageView) convertView
@@ -84,7 +84,7 @@ public class HistoryListAdapter extends BaseAdapter {
 					.findViewById(R.id.lc_txt);
 			holder.txtbr = (TextView) convertView
 					.findViewById(R.id.br_txt);
-			holder.nativeLayout = (RelativeLayout) convertView.findViewById(R.id.native_ad_layout);
+			holder.nativeLayout = convertView.findViewById(R.id.native_ad_layout);
 
 			convertView.setTag(holder);
 		} else
@@ -112,7 +112,7 @@ public class HistoryListAdapter extends BaseAdapter {
 		holder.txtCategory.setText(map.get("genre"));
 		// "last_played_date" must hold epoch milliseconds as a decimal string; a missing or
 		// non-numeric value throws here.
-		holder.txtct.setText(getCurrentFromettedDate(new Date(Long.parseLong(map.get("last_played_date")))));
+		holder.txtct.setText(getFormattedDate(new Date(Long.parseLong(map.get("last_played_date")))));
 		holder.txtbr.setText(map.get("br")+ "K");
 
 		// A missing or "0" bitrate hides the label, so the "K" text set above is never shown for
@@ -153,10 +153,10 @@ public class HistoryListAdapter extends BaseAdapter {
 		return rowItems.indexOf(getItem(position));
 	}
 
-	private String getCurrentFromettedDate(Date date) {
+	private String getFormattedDate(Date date) {
 		// Built per call in the device locale, with a 12-hour clock and AM/PM marker.
-		SimpleDateFormat dateFormet = new SimpleDateFormat("MMM dd, yyyy hh:mm a", Locale.getDefault());
-		return dateFormet.format(date);
+		SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd, yyyy hh:mm a", Locale.getDefault());
+		return dateFormat.format(date);
 	}
 
 }

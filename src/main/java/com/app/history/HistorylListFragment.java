@@ -50,7 +50,7 @@ public class HistorylListFragment extends Fragment implements AdapterView.OnItem
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.history_list_fragment, container, false);
-        ListView listView = (ListView) view.findViewById(R.id.HistoryList);
+        ListView listView = view.findViewById(R.id.HistoryList);
         listView.setEmptyView(view.findViewById(R.id.tv_msg));
         adapter = new HistoryListAdapter(getActivity());
         listView.setAdapter(adapter);

@@ -96,8 +96,7 @@ public class Parser {
 					map.put("haschildren", "false");
 				}
 
-				RadioCategory category = new RadioCategory(map);
-				list.add(category);
+				list.add(new RadioCategory(map));
 
 				// Logs the whole accumulated list on every iteration, not just the new category.
 				Debugger.debugD(TAG, "Categories : " + list);
@@ -133,7 +132,7 @@ public class Parser {
 				map.put("youtubeID", getStringFromJSON(item, "id"));
 				
 				// Get data of item
-				snippet = (JSONObject) item.getJSONObject("snippet");
+				snippet = item.getJSONObject("snippet");
 				
 				// Get title of item in Unicode Format
 				map.put("title", Html.fromHtml(getStringFromJSON(snippet, "title")).toString());
@@ -142,7 +141,7 @@ public class Parser {
 				map.put("description", Html.fromHtml(getStringFromJSON(snippet, "description")).toString());
 				
 				// Get duration
-				JSONObject content = (JSONObject) item.getJSONObject("contentDetails");
+				JSONObject content = item.getJSONObject("contentDetails");
 				String duration = getStringFromJSON(content, "duration");
 				// The ISO 8601 duration from contentDetails is handed to ConvertSeconds for
 				// display.
@@ -286,7 +285,7 @@ public class Parser {
 				try {
 					// The icon is optional: a missing or non-object "icon" leaves iconURL as ""
 					// and parsing continues.
-					mNativeAdsInfoItem.iconURL = getStringFromJSON((JSONObject) jObj.getJSONObject("icon"), "url");
+					mNativeAdsInfoItem.iconURL = getStringFromJSON(jObj.getJSONObject("icon"), "url");
 				} catch (Exception e1) {
 					e1.printStackTrace();
 					mNativeAdsInfoItem.iconURL = "";

@@ -55,15 +55,15 @@ public class RecordedFragment extends Fragment implements AdapterView.OnItemClic
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.recorded_layout, container, false);
-        ListView listView = (ListView) view.findViewById(R.id.RecordListView);
+        ListView listView = view.findViewById(R.id.RecordListView);
         listView.setEmptyView(view.findViewById(R.id.tv_msg));
         rAdapter = new RecordedAdapter(getActivity());
         listView.setAdapter(rAdapter);
         listView.setOnItemClickListener(this);
 
-        seekLayout = (LinearLayout) view.findViewById(R.id.seekLayout);
+        seekLayout = view.findViewById(R.id.seekLayout);
         seekLayout.setVisibility(RecordedManager.isPlayingFlag ? View.VISIBLE : View.GONE);
-        seekBar = (SeekBar) view.findViewById(R.id.player_seek);
+        seekBar = view.findViewById(R.id.player_seek);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {

@@ -25,13 +25,13 @@ public class AdapterHelper
 	public ArrayList<StationItem> genList(ArrayList<StationItem> _stationItems)
 	{
 
-		ArrayList<HashMap<String, String>> l=((Globals)_context.getApplicationContext()).fetchFavoriteList(_context);
+		ArrayList<HashMap<String, String>> favoriteStationList=((Globals)_context.getApplicationContext()).fetchFavoriteList(_context);
 		for(int i=0;i<_stationItems.size();i++)
 		{
 			StationItem s=_stationItems.get(i);
 			Boolean isFavorite=false;
 			if(s.getNativeAdItem()==null)
-				isFavorite=isInFavorites(l,Integer.parseInt(_stationItems.get(i).getStationMap().get("id")));
+				isFavorite=isInFavorites(favoriteStationList,Integer.parseInt(_stationItems.get(i).getStationMap().get("id")));
 			_stationItems.get(i).setInFavorite(isFavorite);
 		}
 		return _stationItems;

@@ -295,11 +295,11 @@ public class SearchFragment extends Fragment
 	{
 		view= inflater.inflate(R.layout.search_layout, container,false);
 		globals.setSplashAds(false);
-		clear = (ImageButton)view.findViewById(R.id.btn_clear);
+		clear = view.findViewById(R.id.btn_clear);
 		clear.setVisibility(view.INVISIBLE);
 		clear.setClickable(false);
-		tryAgainLayout=(LinearLayout)view.findViewById(R.id.tryAgainLayout);
-		btn_tryAgain=(Button)view.findViewById(R.id.btn_try_again);
+		tryAgainLayout=view.findViewById(R.id.tryAgainLayout);
+		btn_tryAgain=view.findViewById(R.id.btn_try_again);
 		categoryList = new ArrayList<>();
 		sHelper= new AdapterHelper(getActivity());
 		cAdapter = new StationRecycleViewAdapter(getActivity(),categoryList,new OnItemClickListener() {
@@ -331,12 +331,12 @@ public class SearchFragment extends Fragment
 		});
 
 
-		categoryRecyclerView = (RecyclerView) view.findViewById(R.id.rv_list);
+		categoryRecyclerView = view.findViewById(R.id.rv_list);
 		categoryRecyclerView.setHasFixedSize(true);
 		mLayoutManager = new LinearLayoutManager(getActivity());
 		categoryRecyclerView.setLayoutManager(mLayoutManager);
 		categoryRecyclerView.setAdapter(cAdapter);
-		mTxt = (TextView)view.findViewById(R.id.msg_txt);
+		mTxt = view.findViewById(R.id.msg_txt);
 		clear.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -348,7 +348,7 @@ public class SearchFragment extends Fragment
 			}
 		});
 
-		sTxt = (EditText) view.findViewById(R.id.search_txt);
+		sTxt = view.findViewById(R.id.search_txt);
 		sTxt.setOnEditorActionListener(new EditText.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -434,11 +434,11 @@ public class SearchFragment extends Fragment
 		};
 		categoryRecyclerView.addOnScrollListener(listener);
 
-		switcher = (ViewSwitcher) view.findViewById(R.id.playlistSwitcher);
-		contentLayout =(LinearLayout)view.findViewById(R.id.contentLayout) ;
+		switcher = view.findViewById(R.id.playlistSwitcher);
+		contentLayout =view.findViewById(R.id.contentLayout) ;
 
-		ad_dummyLayout= (LinearLayout) view.findViewById(R.id.adLayout);
-		admoblayout = (LinearLayout) view.findViewById(R.id.admoblayout);
+		ad_dummyLayout= view.findViewById(R.id.adLayout);
+		admoblayout = view.findViewById(R.id.admoblayout);
 
 		return view;
 	}
@@ -535,8 +535,7 @@ public class SearchFragment extends Fragment
 
 	public void loadMoreSearchResult()
 	{
-		int index = SearchListManager.getListManager().getStartIndex();
-		performSearch(index);
+		performSearch(SearchListManager.getListManager().getStartIndex());
 	}
 
 	public void resetSavedData(int startVal){
@@ -551,9 +550,8 @@ public class SearchFragment extends Fragment
 
 
 
-	public void execute(final String u1) 
+	public void execute(final String url) 
 	{
-		final String url = u1;
         mProgress = ProgressIndicator.show(getActivity(),"Loading..." ,true ,false );
 		StringRequest request = new StringRequest(Request.Method.POST,url, new Response.Listener<String>()
 		{
@@ -606,19 +604,19 @@ public class SearchFragment extends Fragment
 
 	}
 
-	public void setSearchStationLists(ArrayList<StationItem> ste)
+	public void setSearchStationLists(ArrayList<StationItem> stations)
 	{
 		loading=false;
 		// A full page of 50 means more results may exist. A shorter page turns paging off.
-		SearchListManager.getListManager().setLoadMoreRequired(ste.size() == 50);
+		SearchListManager.getListManager().setLoadMoreRequired(stations.size() == 50);
 		int startIndex=SearchListManager.getListManager().getStartIndex();
 		// The next start advances by the number of items actually received, e.g. pages of 50 and
 		// then 23 give 73.
-		SearchListManager.getListManager().setStartIndex(startIndex+ste.size());
-		SearchListManager.getListManager().getStationList().addAll(ste);
+		SearchListManager.getListManager().setStartIndex(startIndex+stations.size());
+		SearchListManager.getListManager().getStationList().addAll(stations);
 
 		// An empty page shows the no-results message instead of the list.
-		if(ste.size()==0) {
+		if(stations.size()==0) {
 			switcher.setDisplayedChild(0);
 			mTxt.setText(R.string.search_no_results_msg);
 		}
@@ -627,7 +625,7 @@ public class SearchFragment extends Fragment
 			// The search term is stored only after results arrive, so onResume restores only
 			// searches that returned stations.
 			SearchListManager.getListManager().setSearchTerms(sTxt.getText().toString().trim());
-			setStationAdapter(ste,SearchListManager.getListManager().isLoadMoreRequired());
+			setStationAdapter(stations,SearchListManager.getListManager().isLoadMoreRequired());
 			//Nativee Ads code
 			NativeAdsActionOnResume(startIndex);
 		}

@@ -71,16 +71,16 @@ public class SearchListManager {
 		return tem_list;
 	}
 
-	public void setTem_list(ArrayList<StationItem> ttem_list) {
-		this.tem_list = ttem_list;
+	public void setTem_list(ArrayList<StationItem> tem_list) {
+		this.tem_list = tem_list;
 	}
 
 	public boolean isLoadMoreRequired() {
 		return isLoadMoreRequired;
 	}
 	
-	public void setLoadMoreRequired(boolean mload) {
-		this.isLoadMoreRequired = mload;
+	public void setLoadMoreRequired(boolean isLoadMoreRequired) {
+		this.isLoadMoreRequired = isLoadMoreRequired;
 	}
 	
 	public int getStartIndex() {
@@ -104,8 +104,8 @@ public class SearchListManager {
 		return searchTerms;
 	}
 
-	public void setSearchTerms(String stitle) {
-		searchTerms = stitle;
+	public void setSearchTerms(String terms) {
+		searchTerms = terms;
 	}
 
 	public ArrayList<StationItem> getAdsList() {

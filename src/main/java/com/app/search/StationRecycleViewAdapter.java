@@ -331,10 +331,10 @@ public class StationRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView
         public ProgressBar progressBar;
         LinearLayout loadMoreLayout;
 
-        public FooterViewHolder(View View) {
-            super(View);
-            loadMoreLayout = (LinearLayout) View.findViewById(R.id.load_more_layout);
-            progressBar = (ProgressBar) View.findViewById(R.id.progressBar1);
+        public FooterViewHolder(View itemView) {
+            super(itemView);
+            loadMoreLayout = itemView.findViewById(R.id.load_more_layout);
+            progressBar = itemView.findViewById(R.id.progressBar1);
         }
     }
 
