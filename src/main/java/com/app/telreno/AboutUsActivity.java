@@ -23,8 +23,8 @@ public class AboutUsActivity extends AppCompatActivity {
         setContentView(R.layout.about_us_actiivity);
         setTitle(R.string.about_us);
 
-        final ProgressBar progressBar = (ProgressBar) findViewById(R.id.web_progress_bar);
-        WebView webView = (WebView) findViewById(R.id.web_page);
+        final ProgressBar progressBar = findViewById(R.id.web_progress_bar);
+        WebView webView = findViewById(R.id.web_page);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {

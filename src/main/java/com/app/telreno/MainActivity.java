@@ -23,7 +23,6 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
@@ -170,10 +169,10 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdsMe
      */
     CompoundButton.OnCheckedChangeListener changeListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             Bundle param = new Bundle();
             param.putString("EVENT_CATEGORY", "START");
-            if (b) {
+            if (isChecked) {
                 globals.setNotificationFlag(true);
                 FirebaseMessaging.getInstance().subscribeToTopic("Notification");
                 Toast.makeText(getApplicationContext(),
@@ -253,9 +252,9 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdsMe
         isTablet = getResources().getBoolean(R.bool.isTablet);
         Debugger.debugE(TAG, "isTablet :" + isTablet);
 
-        mainLayout = (RelativeLayout) findViewById(R.id.main_layout_view);
-        noConnectionLayout = (LinearLayout) findViewById(R.id.tryAgainLayout);
-        adLayout = (LinearLayout) findViewById(R.id.ad_layout);
+        mainLayout = findViewById(R.id.main_layout_view);
+        noConnectionLayout = findViewById(R.id.tryAgainLayout);
+        adLayout = findViewById(R.id.ad_layout);
 
         if (globals.isNoAds()) {
             adLayout.setVisibility(View.GONE);
@@ -295,8 +294,8 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdsMe
         /*
          * setup drawer
          * */
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        mNavigationView = (NavigationView) findViewById(R.id.navigationDrawerView);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
+        mNavigationView = findViewById(R.id.navigationDrawerView);
 
         mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout,
                 R.string.drawer_open, R.string.drawer_close) {
@@ -335,7 +334,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdsMe
             /*
              * create tabs only the first time
              * */
-            fragmentStateSaver = new FragmentStateSaver((ViewGroup) findViewById(R.id.content_frame), getSupportFragmentManager()) {
+            fragmentStateSaver = new FragmentStateSaver(findViewById(R.id.content_frame), getSupportFragmentManager()) {
                 @Override
                 public Fragment getItem(int position) {
                     switch (position) {
@@ -366,15 +365,15 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdsMe
 
         // app_name, share_app, appearance and purchase_app are used without null checks, so the
         // drawer menu must contain all four ids.
-        Menu navigationView = mNavigationView.getMenu();
+        Menu navigationMenu = mNavigationView.getMenu();
 
-        MenuItem app_name = navigationView.findItem(R.id.app_name);
-        MenuItem share_app = navigationView.findItem(R.id.share_app);
-        MenuItem appearance = navigationView.findItem(R.id.appearance);
-        MenuItem purchase_app = navigationView.findItem(R.id.purchase_app);
+        MenuItem app_name = navigationMenu.findItem(R.id.app_name);
+        MenuItem share_app = navigationMenu.findItem(R.id.share_app);
+        MenuItem appearance = navigationMenu.findItem(R.id.appearance);
+        MenuItem purchase_app = navigationMenu.findItem(R.id.purchase_app);
 
         // Show the current theme mode in the theme menu item title.
-        MenuItem themeItem = navigationView.findItem(R.id.theme);
+        MenuItem themeItem = navigationMenu.findItem(R.id.theme);
         if (themeItem != null) {
             int currTheme = globals.getThemeMode();
             // Any stored mode other than MODE_NIGHT_NO or MODE_NIGHT_YES is shown as auto. This
@@ -447,7 +446,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdsMe
     private void showHideConnectivityView(int connectivityStatus) {
         // Status 0 shows the no-connection view in place of the main layout. Any other value shows
         // the main layout.
-        if (connectivityStatus == 0) {
+        if (connectivityStatus == NetworkUtil.TYPE_NOT_CONNECTED) {
             mainLayout.setVisibility(View.GONE);
             noConnectionLayout.setVisibility(View.VISIBLE);
         } else {
@@ -515,7 +514,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdsMe
     private boolean processAfterAd(MenuItem menuItem) {
         int id = menuItem.getItemId();
         FragmentManager fragmentManager = null;
-        boolean b = false;
+        boolean showAsSelected = false;
         try {
             fragmentManager = getSupportFragmentManager();
             Bundle param = new Bundle();
@@ -533,7 +532,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdsMe
                         analytics.logEvent("DRAWER_SELECT_ITEM", param);
                         break;
                     }
-                    return b;
+                    return showAsSelected;
                 case R.id.search_icon:
                         if (ConnectionDetector.internetCheck(this)) {
                         Fragment searchFragment = new SearchFragment();
@@ -544,7 +543,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdsMe
                         analytics.logEvent("DRAWER_SELECT_ITEM", param);
                         break;
                     }
-                    return b;
+                    return showAsSelected;
                 case R.id.top_songs_icon:
                         if (ConnectionDetector.internetCheck(this)) {
                         Fragment top100Fragment = StationListFragment.newTop100ListInstance();
@@ -555,7 +554,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdsMe
                         analytics.logEvent("DRAWER_SELECT_ITEM", param);
                         break;
                     }
-                    return b;
+                    return showAsSelected;
                 case R.id.favorites_icon:
                     Fragment favoritesFragment = new FavoritesStationsFragment();
                     fragmentManager.beginTransaction().replace(R.id.content_frame, favoritesFragment).commit();
@@ -605,14 +604,14 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdsMe
                         analytics.logEvent("DRAWER_SELECT_ITEM", param);
 
                     }
-                    return b;
+                    return showAsSelected;
                 case R.id.rate_us:
                     AppRater.rateNow(this);
 
                     param.putString("drawer_item_name", getString(R.string.rate_us));
                     analytics.logEvent("DRAWER_SELECT_ITEM", param);
 
-                    return b;
+                    return showAsSelected;
                 case R.id.contact_us:
                     // ACTION_SENDTO with a bare mailto: URI limits the chooser to email apps. The
                     // recipients, subject and body travel as extras.
@@ -643,14 +642,14 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdsMe
                     param.putString("drawer_item_name", getString(R.string.contact_us));
                     analytics.logEvent("DRAWER_SELECT_ITEM", param);
 
-                    return b;
+                    return showAsSelected;
                 case R.id.tell_a_friend:
                     doShare(this);
 
                     param.putString("drawer_item_name", getString(R.string.tell_a_friend));
                     analytics.logEvent("DRAWER_SELECT_ITEM", param);
 
-                    return b;
+                    return showAsSelected;
                 case R.id.more_apps:
                         if (ConnectionDetector.internetCheck(this)) {
                         Intent moreApps = new Intent(Intent.ACTION_VIEW);
@@ -661,12 +660,12 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdsMe
                         analytics.logEvent("DRAWER_SELECT_ITEM", param);
 
                     }
-                    return b;
+                    return showAsSelected;
                 case R.id.privacy:
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://radio.app-site.example/mobile/privacy.html"));
                     param.putString("drawer_item_name", getString(R.string.privacy_policy));
                     startActivity(browserIntent);
-                    return b;
+                    return showAsSelected;
                 case R.id.privacy_options:
                     // Handle changes to user consent.
                     GoogleMobileAdsConsentManager.getInstance(getApplicationContext())
@@ -682,7 +681,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdsMe
                                             }
                                         }
                                     });
-                    return b;
+                    return showAsSelected;
                 case R.id.upgrade_recording:
                         if (ConnectionDetector.internetCheck(this)) {
                         // The recording upgrade is a one-time purchase. Ad removal below is a
@@ -691,21 +690,21 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdsMe
                         param.putString("drawer_item_name", getString(R.string.upgrade_for_recording));
                         analytics.logEvent("DRAWER_SELECT_ITEM", param);
                     }
-                    return b;
+                    return showAsSelected;
                 case R.id.remove_ads:
                         if (ConnectionDetector.internetCheck(this)) {
                         confirmUserForPurchase();
                     }
-                    return b;
+                    return showAsSelected;
                 case R.id.theme:
                     Debugger.debugD(TAG, "Theme menu clicked");
                     // The drawer closes before the dialog opens, so the dialog is not shown over
                     // an open drawer.
                     mDrawerLayout.closeDrawers();
                     showThemeDialog(menuItem);
-                    return b;
+                    return showAsSelected;
                 default:
-                    return b;
+                    return showAsSelected;
             }
             return true;
         } catch (Exception e) {
@@ -792,9 +791,9 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdsMe
      * The menu and the item are null-checked, so a missing theme entry is silently skipped.
      */
     private void setThemeMenuTitle(int text) {
-        Menu navigationView = mNavigationView.getMenu();
-        if (navigationView != null) {
-            MenuItem themeItem = navigationView.findItem(R.id.theme);
+        Menu navigationMenu = mNavigationView.getMenu();
+        if (navigationMenu != null) {
+            MenuItem themeItem = navigationMenu.findItem(R.id.theme);
             if (themeItem != null) {
                 themeItem.setTitle(text);
             }
@@ -834,17 +833,17 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdsMe
      * selected item id. The drawer is always closed afterwards, whatever the result.
      */
     public boolean selectDrawerItem(MenuItem menuItem) {
-        boolean b = false;
+        boolean showAsSelected = false;
         if (globals.isNoAds()) {
-            b = processAfterAd(menuItem);
+            showAsSelected = processAfterAd(menuItem);
         } else {
             InterstitialAdsMediation.getInstance(this, adsMediationListener).adsResume(menuItem.getItemId());
-            b = processAfterAd(menuItem);
+            showAsSelected = processAfterAd(menuItem);
         }
         // Close the drawer
         mDrawerLayout.closeDrawers();
 
-        return b;
+        return showAsSelected;
     }
 
     private void setActionBarArrowDependingOnFragmentsBackStack() {
@@ -964,11 +963,11 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdsMe
     }
 
     @Override
-    public void onAdClosed(Activity purpose, InterstitialAd interstitialAd, int adinterval) {
+    public void onAdClosed(Activity activity, InterstitialAd interstitialAd, int action) {
     }
 
     @Override
-    public void onReceiveAd(Activity string, InterstitialAd interstitialAd) {
+    public void onReceiveAd(Activity activity, InterstitialAd interstitialAd) {
     }
 
     /**
@@ -1041,13 +1040,13 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdsMe
     public void doShare(Context context) {
         String msg = "";
         String NAME = context.getResources().getString(com.inmobi.ads.R.string.app_name) + "!";
-        Intent intent1 = new Intent();
-        intent1.setAction(Intent.ACTION_SEND);
-        intent1.putExtra(Intent.EXTRA_SUBJECT, NAME);
+        Intent shareIntent = new Intent();
+        shareIntent.setAction(Intent.ACTION_SEND);
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, NAME);
         // Plain-text share through a chooser, so the user picks the target app.
-        intent1.putExtra(Intent.EXTRA_TEXT, msg + "Listen wide range of radio stations with more features mobile app. Enjoy it!!!\n" + "http://radio.app-site.example/mobile/about.php");
-        intent1.setType("text/plain");
-        startActivity(Intent.createChooser(intent1, "Share with your friends"));
+        shareIntent.putExtra(Intent.EXTRA_TEXT, msg + "Listen wide range of radio stations with more features mobile app. Enjoy it!!!\n" + "http://radio.app-site.example/mobile/about.php");
+        shareIntent.setType("text/plain");
+        startActivity(Intent.createChooser(shareIntent, "Share with your friends"));
     }
 
     public void showUpdateDialog(String alertTitle, String message) {

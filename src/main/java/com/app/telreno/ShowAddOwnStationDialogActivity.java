@@ -26,7 +26,7 @@ public class ShowAddOwnStationDialogActivity extends Activity {
     Activity activity;
     public static int ownId;
     AlertDialog alertDialog ;
-    ArrayList<HashMap<String, String>> temp ;
+    ArrayList<HashMap<String, String>> userAddedStations ;
     FirebaseAnalytics analytics;
     int requestCode = 2;
     int tempPosition = -99;
@@ -41,7 +41,7 @@ public class ShowAddOwnStationDialogActivity extends Activity {
         analytics.logEvent("Class_Name",bundle);
         // The list is loaded once here; the duplicate check, ownId and the save in the add handler
         // all work on this one copy.
-        temp = globals.fetchUserAddedStationList(activity);
+        userAddedStations = globals.fetchUserAddedStationList(activity);
         show();
     }
 
@@ -57,8 +57,8 @@ public class ShowAddOwnStationDialogActivity extends Activity {
         builder.setInverseBackgroundForced(true);
         builder.setCancelable(true);
 
-        final EditText et_stationName = (EditText) layout.findViewById(R.id.et_sName);
-        final EditText et_stationURL = (EditText) layout.findViewById(R.id.et_sURL);
+        final EditText et_stationName = layout.findViewById(R.id.et_sName);
+        final EditText et_stationURL = layout.findViewById(R.id.et_sURL);
         alertDialog    = builder.create();
 
         // The dialog is cancelable, so back or an outside tap dismisses it; finishing here keeps
@@ -70,13 +70,13 @@ public class ShowAddOwnStationDialogActivity extends Activity {
             }
         });
         // ownId ends up as the index of the last saved station
-        for (int i=0;i<temp.size();i++){
+        for (int i=0;i<userAddedStations.size();i++){
             // With an empty list the loop never runs, so ownId keeps its earlier value because it
             // is static.
             ownId = i;
         }
 
-        Button  btn_add = (Button) layout.findViewById(R.id.btn_save);
+        Button  btn_add = layout.findViewById(R.id.btn_save);
         btn_add.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -90,9 +90,9 @@ public class ShowAddOwnStationDialogActivity extends Activity {
                     // The id is the URL itself, so the duplicate URL check in isValidFields keeps
                     // ids distinct as well.
                     map.put("id", et_stationURL.getText().toString().trim());
-                    temp.add(map);
+                    userAddedStations.add(map);
                     // The whole list, with the new entry appended last, is written back.
-                    globals.saveUserAddedStationList(activity,temp);
+                    globals.saveUserAddedStationList(activity,userAddedStations);
                     Bundle bundle = new Bundle();
                     bundle.putString("EVENT_CATEGORY","ADD_OEN_STATION");
                     bundle.putString("add_station_text",et_stationName.getText().toString().trim()+" > "+et_stationURL.getText().toString().trim());
@@ -104,7 +104,7 @@ public class ShowAddOwnStationDialogActivity extends Activity {
             }
         });
 
-        Button  btn_cancel = (Button) layout.findViewById(R.id.btn_cancel);
+        Button  btn_cancel = layout.findViewById(R.id.btn_cancel);
         btn_cancel.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -147,8 +147,8 @@ public class ShowAddOwnStationDialogActivity extends Activity {
     }
 
     public boolean isStationUrlAlreadyExist(String stationUrl) {
-        for (int i = 0; i < temp.size(); i++) {
-            if (temp.get(i).get("station_url").equalsIgnoreCase(stationUrl)) {
+        for (int i = 0; i < userAddedStations.size(); i++) {
+            if (userAddedStations.get(i).get("station_url").equalsIgnoreCase(stationUrl)) {
                 return true;
             }
         }

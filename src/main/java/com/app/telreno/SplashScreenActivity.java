@@ -66,8 +66,8 @@ public class SplashScreenActivity extends Activity {
     String TAG = getClass().getName();
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Thread.setDefaultUncaughtExceptionHandler(new com.android.Utility.Classes.UnCaughtException(this));
         setContentView(R.layout.splash_screen_layout);
         Debugger.debugE( TAG,"\n\n" + getString(R.string.app_name) + " App Started on : " + DateFormat.format("dd-MM-yyyy hh:mm:ss", new java.util.Date().getTime()) + "\n\n");
@@ -79,10 +79,10 @@ public class SplashScreenActivity extends Activity {
         RecordedManager.init();
         PlaylistManager.init();
 
-        overlay_layout = (LinearLayout) findViewById(R.id.overlay_layout);
+        overlay_layout = findViewById(R.id.overlay_layout);
         overlay_layout.setVisibility(View.GONE);
 
-        btn_try_again = (Button) findViewById(R.id.btn_try_again);
+        btn_try_again = findViewById(R.id.btn_try_again);
         btn_try_again.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -96,7 +96,7 @@ public class SplashScreenActivity extends Activity {
         isTablet = getResources().getBoolean(R.bool.isTablet);
         Debugger.debugE( TAG,"isTablet :" + isTablet);
 
-        progressMarker = (ProgressBar) findViewById(R.id.marker_progress);
+        progressMarker = findViewById(R.id.marker_progress);
         progressMarker.setVisibility(View.GONE);
 
         isEmulator = globals.isEmulator();
@@ -228,7 +228,7 @@ public class SplashScreenActivity extends Activity {
      */
     public String getStringFromJSONObject(JSONObject mainObject, String key) {
         try {
-            return (String) mainObject.getString(key);
+            return mainObject.getString(key);
         } catch (JSONException e) {
         }
         return null;
@@ -426,10 +426,10 @@ public class SplashScreenActivity extends Activity {
              tempLastList = itemList;
 
              // check if we got an error
-             Bundle bun = getIntent().getExtras();
+             Bundle extras = getIntent().getExtras();
              // The extra comes from the intent that launched this activity, so it is shown only
              // when the splash was reopened after a playback failure.
-             if(bun != null && bun.getBoolean("is_playback_error")){
+             if(extras != null && extras.getBoolean("is_playback_error")){
                  globals.showCustomMessageOK(SplashScreenActivity.this, "Ooops", "Unable to play Station.", true);
              }
 
@@ -448,12 +448,12 @@ public class SplashScreenActivity extends Activity {
 
     private void showMainScreen(){
         globals.isInitialized = true;
-        Intent m = new Intent(SplashScreenActivity.this, MainActivity.class);
+        Intent mainIntent = new Intent(SplashScreenActivity.this, MainActivity.class);
         // NEW_TASK with CLEAR_TASK replaces the whole task with MainActivity, so Back from there
         // does not return to the splash.
-        m.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        m.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(m);
+        mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(mainIntent);
         finish();
     }
 
@@ -473,12 +473,12 @@ public class SplashScreenActivity extends Activity {
      */
     public boolean canFit(int screenWidthDp) {
 
-        int paddingPixel = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+        int requiredPixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 screenWidthDp, getResources().getDisplayMetrics());
 
         int pixelWidth = getResources().getDisplayMetrics().widthPixels;
 
-        if (pixelWidth >= paddingPixel) {
+        if (pixelWidth >= requiredPixels) {
             return true;
         }
         else {
