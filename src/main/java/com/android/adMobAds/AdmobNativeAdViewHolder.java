@@ -4,7 +4,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.nativead.NativeAdView;
 import com.telreno.R;
 
 public class AdmobNativeAdViewHolder extends RecyclerView.ViewHolder {
@@ -22,7 +21,7 @@ public class AdmobNativeAdViewHolder extends RecyclerView.ViewHolder {
     public AdmobNativeAdViewHolder(View view) {
         super(view);
 
-        adView = (NativeAdView) view.findViewById(R.id.unifiedadsview);
+        adView = view.findViewById(R.id.unifiedadsview);
         adView.setMediaView((com.google.android.gms.ads.nativead.MediaView)adView.findViewById(R.id.ad_media));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));

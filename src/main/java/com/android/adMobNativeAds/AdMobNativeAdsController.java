@@ -30,11 +30,11 @@ public class AdMobNativeAdsController
     private AdLoader adLoader;
     private int requireAds = 0;
 
-    public AdMobNativeAdsController(Activity activity, AdMobNativeAdsListener adMobNativeAdsListener, String str)
+    public AdMobNativeAdsController(Activity activity, AdMobNativeAdsListener adMobNativeAdsListener, String logTagSuffix)
     {
         this.activity = activity;
         this.adMobNativeAdsListener = adMobNativeAdsListener;
-        LOG_TAG = "AdMob Native Unified Ads" + str;
+        LOG_TAG = "AdMob Native Unified Ads" + logTagSuffix;
         firebaseAnalytics = FirebaseAnalytics.getInstance(activity);
     }
 
@@ -57,11 +57,11 @@ public class AdMobNativeAdsController
         builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener()
         {
             @Override
-            public void onNativeAdLoaded(NativeAd NativeAd)
+            public void onNativeAdLoaded(NativeAd nativeAd)
             {
-                Debugger.debugD(LOG_TAG, "onUnifiedNativeAdLoaded: " + NativeAd.getHeadline());
+                Debugger.debugD(LOG_TAG, "onUnifiedNativeAdLoaded: " + nativeAd.getHeadline());
                 Debugger.debugD(LOG_TAG, "onAdLoaded AdMobNativeADsController");
-                nativeAds.add(NativeAd);
+                nativeAds.add(nativeAd);
                 // This callback fires once per loaded ad. The list is handed over only when the
                 // loader has no request in flight, so ads from one load arrive together.
                 if(!adLoader.isLoading())

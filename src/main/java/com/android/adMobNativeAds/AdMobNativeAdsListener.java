@@ -12,7 +12,7 @@ public interface AdMobNativeAdsListener
 {
 	void onAdMobNativeAdsSuccess(int startIndex, ArrayList<NativeAd> nativeAds);
 	/**
-	 * details carries the LoadAdError code.
+	 * errorCode carries the LoadAdError code.
 	 */
-	void onAdMobNativeAdsFail(int details);
+	void onAdMobNativeAdsFail(int errorCode);
 }

@@ -46,7 +46,7 @@ public class FaceBookNativeAdsController
     /**
      * requiresStartIndex is captured per request and copied into startIndex when an ad loads.
      */
-    private NativeAdListener setListeners(final int requiresStartIndex) {
+    private NativeAdListener createListener(final int requiresStartIndex) {
 
         NativeAdListener nativeAdListener = new NativeAdListener() {
             @Override
@@ -135,7 +135,7 @@ public class FaceBookNativeAdsController
         if(adCount == 0) return;
         nativeAd = new NativeAd(activity, "YOUR_FACEBOOK_PLACEMENT_ID");
         this.requireAds = adCount;
-        nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(setListeners(startIndex)).build());
+        nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(createListener(startIndex)).build());
     }
 
     /**

@@ -50,7 +50,7 @@ public class FCMMessaging extends FirebaseMessagingService {
         // Check if message contains a notification payload.
         if (remoteMessage.getNotification() != null) {
             Debugger.debugD(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
-            Notification(remoteMessage.getNotification().getBody());
+            sendNotification(remoteMessage.getNotification().getBody());
         }
     }
 
@@ -58,7 +58,7 @@ public class FCMMessaging extends FirebaseMessagingService {
      * Create and show a simple notification containing the received FCM message.
      *
      */
-    private void Notification(String messagebody) {
+    private void sendNotification(String messagebody) {
         Intent intent = new Intent(this, SplashScreenActivity.class);
         // CLEAR_TOP reuses an existing SplashScreenActivity in the task instead of stacking
         // another copy.

@@ -23,7 +23,7 @@ public class ProgressIndicator extends Dialog {
         ProgressIndicator dialog = new ProgressIndicator(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.progress_hud);
-        TextView text = (TextView) dialog.findViewById(R.id.message);
+        TextView text = dialog.findViewById(R.id.message);
         if (message == null || message.length() == 0) {
             text.setVisibility(View.GONE);
         } else {

@@ -32,10 +32,10 @@ public class UnCaughtException implements Thread.UncaughtExceptionHandler
      */
     private Activity activity;
 
-    public UnCaughtException(Activity a)
+    public UnCaughtException(Activity activity)
     {
         Thread.getDefaultUncaughtExceptionHandler();
-        activity = a;
+        this.activity = activity;
     }
 
     /**
@@ -77,9 +77,9 @@ public class UnCaughtException implements Thread.UncaughtExceptionHandler
             // running. Exit code 0 is passed.
             System.exit(0);
         }
-        catch ( Throwable ssa )
+        catch ( Throwable reportError )
         {
-            Log.e(UnCaughtException.class.getName(), "Error while sending error e-mail", ssa);
+            Log.e(UnCaughtException.class.getName(), "Error while sending error e-mail", reportError);
         }
     }
 
@@ -95,11 +95,10 @@ public class UnCaughtException implements Thread.UncaughtExceptionHandler
      */
     private long getAvailableInternalMemorySize(StatFs stat)
     {
-        long availableBlocks, blockSize, Assize;
+        long availableBlocks, blockSize;
         blockSize = stat.getBlockSizeLong();
         availableBlocks = stat.getAvailableBlocksLong();
-        Assize = availableBlocks * blockSize;
-        return Assize;
+        return availableBlocks * blockSize;
     }
 
     /**
@@ -107,11 +106,10 @@ public class UnCaughtException implements Thread.UncaughtExceptionHandler
      */
     private long getTotalInternalMemorySize(StatFs stat)
     {
-        long totalBlocks, blockSize, TotSize;
+        long totalBlocks, blockSize;
         blockSize = stat.getBlockSizeLong();
         totalBlocks = stat.getBlockCountLong();
-        TotSize = totalBlocks * blockSize;
-        return TotSize;
+        return totalBlocks * blockSize;
     }
 
     private void addInformation(StringBuilder message)
