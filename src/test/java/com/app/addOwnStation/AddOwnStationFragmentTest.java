@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** Own stations (job 12) from the app's start: add with validation, edit (drag, remove, delete all), Done, play. */
+/** Own stations from the app's start: add with validation, edit (drag, remove, delete all), Done, play. */
 @Config(qualifiers = "h1000dp")  // a tall phone: every row of the list is shown
 public class AddOwnStationFragmentTest extends AppTestBase {
 
@@ -63,7 +63,7 @@ public class AddOwnStationFragmentTest extends AppTestBase {
         assertEquals("Entered station URL already exist", field(dialog, R.id.et_sURL).getError().toString());
         save(dialog, "Beta", "http://radio.example/b");
 
-        // The dialog activity (job 12) adds through the same layout and checks.
+        // The dialog activity adds through the same layout and checks.
         ShowAddOwnStationDialogActivity activity = Robolectric.buildActivity(ShowAddOwnStationDialogActivity.class).setup().get();
         save((AlertDialog) ShadowAlertDialog.getLatestAlertDialog(), "Gamma", "http://radio.example/g");
         assertTrue(activity.isFinishing());

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-/** Favourites (job 9) from the app's start: list, edit (drag, remove, delete all), Done, play. */
+/** Favourites from the app's start: list, edit (drag, remove, delete all), Done, play. */
 @Config(qualifiers = "h1000dp")  // a tall phone: every row of the list is shown
 public class FavoritesStationsFragmentTest extends AppTestBase {
 
